@@ -1,0 +1,24 @@
+package com.valsavik.cattlejob.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.valsavik.cattlejob.R;
+
+public class CustomProgressDialog extends Dialog {
+	public CustomProgressDialog(Context context) {
+		super(context, R.style.IDialog);
+		setContentView(R.layout.cmp_progress_dialog);
+		getWindow().getAttributes().gravity = Gravity.CENTER;
+		getWindow().setType(
+		// 系统窗口类型，必须要有权限
+		WindowManager.LayoutParams.TYPE_PHONE);
+		setCanceledOnTouchOutside(false);
+		ColorDrawable dw = new ColorDrawable(0x00000000);
+		getWindow().setBackgroundDrawable(dw);
+	}
+
+}

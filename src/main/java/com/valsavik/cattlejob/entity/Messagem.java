@@ -1,0 +1,23 @@
+package com.valsavik.cattlejob.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Messagem {
+
+	// 消息model
+
+	public String code = "";
+	public String info = "";
+	public List<MsgItem> data;
+
+	public static class MsgItem implements Serializable {
+		private static final long serialVersionUID = 1L;
+		public String newid = "";
+		public String title = "";
+		public String date = "";
+		public String image = "";
+		public String excerpt = "";
+	}
+
+}
