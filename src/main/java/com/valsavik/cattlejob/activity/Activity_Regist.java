@@ -166,6 +166,7 @@ public class Activity_Regist extends BaseActivity{
 									i.putExtra("username", person.data.user_nicename);
 									i.putExtra("money", person.data.user_reward);
 									i.putExtra("phone", person.data.user_phone);
+									spf.putString("user_id", person.data.user_id);
 									spf.putString("user_cardid", person.data.user_cardid);
 									spf.putString("username",person.data.user_nicename);
 									spf.putString("phone",person.data.user_phone);

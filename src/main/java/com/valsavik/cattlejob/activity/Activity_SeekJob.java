@@ -229,7 +229,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(Activity_SeekJob.this,LocationMapActivity.class);
+				Intent intent = new Intent(Activity_SeekJob.this,com.valsavik.cattlejob.MapDingActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -119,7 +119,7 @@ public class ArtDetail extends Activity {
 				    	}
 				    }
 				    String newHtmlContent = doc_Dis.toString();
-				    wv_zxxq.loadDataWithBaseURL(null,newHtmlContent, "textml",  "utf-8", null);
+				    wv_zxxq.loadDataWithBaseURL(null,newHtmlContent, "text/html",  "utf-8", null);
 				}else{
 					Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT).show();
 				}

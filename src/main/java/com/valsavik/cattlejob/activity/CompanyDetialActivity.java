@@ -67,7 +67,7 @@ public class CompanyDetialActivity extends Activity {
 		String newHtmlContent = doc_Dis.toString(); 
         // With a null base URL, relative image paths in the HTML have no host to resolve against,
         // so only absolute URLs load.
-        wv_zxxq.loadDataWithBaseURL(null, newHtmlContent, "textml","utf-8",null );
+        wv_zxxq.loadDataWithBaseURL(null, newHtmlContent, "text/html","utf-8",null );
 		// The address is city, town and street joined directly with no separator.
 		tv_company_address.setText(getIntent().getStringExtra("city")+getIntent().getStringExtra("town")+getIntent().getStringExtra("address"));
 		findViewById(R.id.exitcd).setOnClickListener(new View.OnClickListener() {

@@ -5,16 +5,15 @@ public class Ebook {
 	public String ebook_type;
 	public String ebook_major;
 	public String ebook_title;
-	public String bookTitle;
 	public String ebook_downs;
 	public String ebook_url;
 	public String ebook_date;
 
 	public String getBookTitle() {
-		return bookTitle;
+		return ebook_title;
 	}
 
 	public void setBookTitle(String bookTitle) {
-		this.bookTitle = bookTitle;
+		this.ebook_title = bookTitle;
 	}
 }

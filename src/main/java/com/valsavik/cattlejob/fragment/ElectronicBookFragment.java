@@ -40,13 +40,13 @@ import com.valsavik.cattlejob.adapter.NormalAdapter;
 import com.valsavik.cattlejob.entity.Ebook;
 import com.valsavik.cattlejob.entity.Person;
 import com.valsavik.cattlejob.entity.WorktypesE;
+import com.valsavik.cattlejob.util.DialogDownEbook;
 import com.valsavik.cattlejob.util.HttpDownloadUtil;
 import com.valsavik.cattlejob.util.ParamUtil;
 import com.valsavik.cattlejob.util.RequestInterface;
 import com.valsavik.cattlejob.util.RequestUrl;
 import com.valsavik.cattlejob.util.SharedPreferencesUtil;
 import com.valsavik.cattlejob.view.DialogProcess;
-import com.valsavik.cattlejob.view.MessageShowDialog;
 import com.valsavik.cattlejob.view.PullPushRefreshListView;
 import com.plattysoft.ui.GridItemClickListener;
 
@@ -81,7 +81,7 @@ public class ElectronicBookFragment extends Fragment {
 	private Person person;
 	private EBookAdapter ebookAdapter;
 	private PullPushRefreshListView ebookListview;
-	private MessageShowDialog messageDialog;
+	private DialogDownEbook messageDialog;
 	private ViewPager viewPager;// viewpager
 	private ArrayList<View> pageViews;// 将要被添加的页面的集合
 	private ImageView imageView;// 滑动的图标
@@ -213,10 +213,8 @@ public class ElectronicBookFragment extends Fragment {
 				ecode = httpDownloadUtil
 						.downFile(mlist.get(bookpo).ebook_url, sdPath,
 								bookFileName(mlist.get(bookpo).ebook_title));
-
-			}
-
-		}.start();
+				handle.post(new Runnable() {
+					public void run() {
 		switch (ecode) {
 		case -1:
 			Toast.makeText(getActivity(), "下载文件错误", Toast.LENGTH_SHORT).show();
@@ -233,6 +231,11 @@ public class ElectronicBookFragment extends Fragment {
 			break;
 
 		}
+					}
+				});
+			}
+
+		}.start();
 		System.out.println(mlist.get(bookpo).ebook_url);
 
 	}
@@ -454,7 +457,7 @@ public class ElectronicBookFragment extends Fragment {
 							// A new adapter and dialog are created on every reload, so the
 							// listeners set below always refer to the current mlist.
 							ebookAdapter = new EBookAdapter(getActivity());
-							messageDialog = new MessageShowDialog(getActivity());
+							messageDialog = new DialogDownEbook(getActivity());
 							ebookAdapter.updateEbooks(mlist);
 							ebookListview.setAdapter(ebookAdapter);
 							ebookAdapter.setAbsListView(ebookListview);
@@ -466,9 +469,9 @@ public class ElectronicBookFragment extends Fragment {
 									messageDialog.show();
 								}
 							});
-							messageDialog.setOnDateListener(new MessageShowDialog.OnMessageListener() {
+							messageDialog.onDownEbookListen(new DialogDownEbook.onDownEbookListen() {
 								@Override
-								public void message() {
+								public void onDown() {
 									downEbook();// 下载书籍
 									messageDialog.dismiss();
 								}

@@ -1,4 +1,4 @@
-package com.valsavik.cattlejob.common;
+package com.valsavik.cattlejob.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import com.valsavik.cattlejob.R;
 
-public class CustomProgressDialog extends Dialog {
-	public CustomProgressDialog(Context context) {
+public class DialogProcess extends Dialog {
+	public DialogProcess(Context context) {
 		super(context, R.style.IDialog);
 		setContentView(R.layout.cmp_progress_dialog);
 		getWindow().getAttributes().gravity = Gravity.CENTER;

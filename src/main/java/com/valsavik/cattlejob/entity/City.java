@@ -1,0 +1,13 @@
+package com.valsavik.cattlejob.entity;
+
+public class City {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

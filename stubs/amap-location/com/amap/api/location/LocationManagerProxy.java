@@ -1,0 +1,58 @@
+// Stand-in for the AMap location SDK v1 (com.amap.api.location.LocationManagerProxy): hands on to Android's LocationManager.
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LocationManagerProxy {
+
+	private final LocationManager mManager;
+	private final Map<AMapLocationListener, LocationListener> mListeners = new HashMap<AMapLocationListener, LocationListener>();
+
+	private LocationManagerProxy(Context context) {
+		mManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	public static LocationManagerProxy getInstance(Context context) {
+		return new LocationManagerProxy(context);
+	}
+
+	/** provider "lbs" is AMap's network positioning: Android's network provider, else any enabled one. */
+	public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
+		String name = "lbs".equals(provider) ? LocationManager.NETWORK_PROVIDER : provider;
+		if (!mManager.getAllProviders().contains(name)) {
+			for (String p : mManager.getProviders(true)) {
+				name = p;
+				break;
+			}
+		}
+		LocationListener wrapper = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				listener.onLocationChanged(new AMapLocation(location));
+			}
+		};
+		removeUpdates(listener);
+		mListeners.put(listener, wrapper);
+		mManager.requestLocationUpdates(name, minTime, minDistance, wrapper);
+	}
+
+	public void removeUpdates(AMapLocationListener listener) {
+		LocationListener wrapper = mListeners.remove(listener);
+		if (wrapper != null) {
+			mManager.removeUpdates(wrapper);
+		}
+	}
+
+	public void destroy() {
+		for (LocationListener wrapper : mListeners.values()) {
+			mManager.removeUpdates(wrapper);
+		}
+		mListeners.clear();
+	}
+}
