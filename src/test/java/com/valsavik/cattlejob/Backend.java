@@ -2,8 +2,15 @@ package com.valsavik.cattlejob;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.valsavik.cattlejob.activity.Activity_Login;
+import com.valsavik.cattlejob.activity.Activity_Regist;
+import com.valsavik.cattlejob.util.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +23,36 @@ public final class Backend {
 
 	public static void start() {
 		BackendServer.start(Integer.getInteger("backend.port", 18765));
+	}
+
+	/** Logs in through the login screen as a user of the data file (password 123456). */
+	public static void logIn(String phone) {
+		Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+		((EditText) login.findViewById(R.id.phone)).setText(phone);
+		((EditText) login.findViewById(R.id.pwd)).setText("123456");
+		login.findViewById(R.id.ljdl).performClick();
+		await(login::isFinishing);
+	}
+
+	private static long nextPhone = 13900000000L + (System.nanoTime() % 1000000) * 100;
+
+	/** Registers a new user through the register screen, which leaves it logged in; returns its phone. */
+	public static String registerNewUser() {
+		String phone = String.valueOf(nextPhone++);
+		Activity regist = Robolectric.buildActivity(Activity_Regist.class).setup().get();
+		((EditText) regist.findViewById(R.id.phone)).setText(phone);
+		regist.findViewById(R.id.hqyzm).performClick();
+		await(() -> BackendServer.lastCode(phone) != null);
+		((EditText) regist.findViewById(R.id.pwd)).setText("123456");
+		((EditText) regist.findViewById(R.id.etxm)).setText("新用户");
+		((EditText) regist.findViewById(R.id.code)).setText(BackendServer.lastCode(phone));
+		regist.findViewById(R.id.ljzc).performClick();
+		await(regist::isFinishing);
+		return phone;
+	}
+
+	public static String pref(String key) {
+		return new SharedPreferencesUtil(org.robolectric.RuntimeEnvironment.getApplication()).getString(key, "");
 	}
 
 	/** Runs the main looper until the condition holds: the app's HTTP callbacks arrive there. */

@@ -98,7 +98,7 @@ public class PullPushRefreshListView extends ListView implements AbsListView.OnS
 			outScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		// 已滚动离开顶部并看到最后一行时加载更多
-		if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
+		if (!isAtTop() && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
 			if (loadMoreListener != null && loadMoreable && !isLoading && state != REFRESHING) {
 				loadMoreListener.onLoadMore();
 			}
@@ -110,13 +110,13 @@ public class PullPushRefreshListView extends ListView implements AbsListView.OnS
 		int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (getFirstVisiblePosition() == 0 && !isRecored) {
+			if (isAtTop() && !isRecored) {
 				isRecored = true;
 				startY = y;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!isRecored && getFirstVisiblePosition() == 0) {
+			if (!isRecored && isAtTop()) {
 				isRecored = true;
 				startY = y;
 			}
@@ -148,6 +148,17 @@ public class PullPushRefreshListView extends ListView implements AbsListView.OnS
 			break;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/***
+	 * 列表是否在最顶部（收起的头部高度为0，可能不算可见行）
+	 * */
+	private boolean isAtTop() {
+		if (getChildCount() == 0) {
+			return true;
+		}
+		int first = getFirstVisiblePosition();
+		return first == 0 || (first == 1 && getChildAt(0).getTop() >= getPaddingTop());
 	}
 
 	private void updateHead() {
