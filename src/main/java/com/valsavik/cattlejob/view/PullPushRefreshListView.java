@@ -201,6 +201,10 @@ public class PullPushRefreshListView extends ListView implements AbsListView.OnS
 		isRecored = false;
 		headView.setPadding(0, -headContentHeight, 0, 0);
 		updateHead();
+		// 刷新后列表从第1页重新开始，又可以加载更多
+		loadMoreable = true;
+		isLoading = false;
+		updateFoot();
 	}
 
 	/***
