@@ -79,6 +79,7 @@ public class MyInfoScreensTest {
 		assertEquals("301", detail.getStringExtra("postid"));
 		assertEquals("餐厅服务员", detail.getStringExtra("title"));
 		Activity job = Robolectric.buildActivity(Activity_SeekJobDetal.class, detail).setup().get();
+		Backend.await(() -> text(job, R.id.jobname).length() > 0);
 		assertEquals("餐厅服务员", text(job, R.id.jobname));
 		assertEquals("深圳海岸酒店", text(job, R.id.jobcom));
 	}
