@@ -228,8 +228,9 @@ public class AccountTest {
 		Robolectric.buildContentProvider(SmsInbox.class).create("sms");
 		Activity_ForgetPwd forget = open(Activity_ForgetPwd.class);
 		type(forget, R.id.phone, phone);
+		int toasts = ShadowToast.shownToastCount();
 		click(forget, R.id.getcode);
-		awaitToast("验证码获取成功！");
+		Backend.await(() -> ShadowToast.shownToastCount() > toasts && "验证码获取成功！".equals(ShadowToast.getTextOfLatestToast()));
 		String code = BackendServer.lastCode(phone);
 
 		ContentValues sms = new ContentValues();

@@ -11,6 +11,7 @@ import com.valsavik.cattlejob.activity.Activity_Regist;
 import com.valsavik.cattlejob.util.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,15 +35,16 @@ public final class Backend {
 		await(login::isFinishing);
 	}
 
-	private static long nextPhone = 13900000000L + (System.nanoTime() % 1000000) * 100;
+	private static long nextPhone = 13950000000L + (System.nanoTime() % 1000000) * 100;
 
 	/** Registers a new user through the register screen, which leaves it logged in; returns its phone. */
 	public static String registerNewUser() {
 		String phone = String.valueOf(nextPhone++);
 		Activity regist = Robolectric.buildActivity(Activity_Regist.class).setup().get();
 		((EditText) regist.findViewById(R.id.phone)).setText(phone);
+		int toasts = ShadowToast.shownToastCount();
 		regist.findViewById(R.id.hqyzm).performClick();
-		await(() -> BackendServer.lastCode(phone) != null);
+		await(() -> ShadowToast.shownToastCount() > toasts && "验证码获取成功！".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) regist.findViewById(R.id.pwd)).setText("123456");
 		((EditText) regist.findViewById(R.id.etxm)).setText("新用户");
 		((EditText) regist.findViewById(R.id.code)).setText(BackendServer.lastCode(phone));

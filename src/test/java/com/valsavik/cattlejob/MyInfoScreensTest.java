@@ -151,8 +151,9 @@ public class MyInfoScreensTest {
 		String card = "6222020200112233445";
 		set(rel, R.id.etcard, card);
 		set(rel, R.id.etphone, phone);
+		int toasts = ShadowToast.shownToastCount();
 		rel.findViewById(R.id.tvyanzhen).performClick();
-		Backend.await(() -> "验证码获取成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.await(() -> ShadowToast.shownToastCount() > toasts && "验证码获取成功！".equals(ShadowToast.getTextOfLatestToast()));
 		String code = BackendServer.lastCode(phone);
 		assertNotNull(code);
 
