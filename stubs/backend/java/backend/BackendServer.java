@@ -271,7 +271,7 @@ public class BackendServer {
 		if (!code.equals(store.codes.get(phone)))
 			return res("3", "验证码错误");
 		store.codes.remove(phone);
-		return res("0", "注册成功", person(store.addUser(phone, pass, name, p(p, "invite_phone"))));
+		return res("0", "注册成功", person(store.addUser(phone, pass, name)));
 	}
 
 	private JsonObject login(Map<String, String> p) {
@@ -345,7 +345,6 @@ public class BackendServer {
 		store.codes.remove(phone);
 		for (String k : new String[] { "card", "bank", "province", "city" })
 			u.addProperty(k, p(p, k));
-		u.addProperty("bank_phone", phone);
 		return res("0", "绑定成功", person(u));
 	}
 
@@ -357,12 +356,15 @@ public class BackendServer {
 		for (Map.Entry<String, JsonElement> e : j.entrySet())
 			if (e.getValue().isJsonPrimitive())
 				o.add(e.getKey(), e.getValue());
+		company(o, c, base);
+		return o;
+	}
+
+	/** The company's fields that the lists show, copied onto o. */
+	private static void company(JsonObject o, JsonObject c, String base) {
 		for (String k : new String[] { "companyid", "companyname", "city", "town", "address", "lngx", "laty" })
 			o.addProperty(k, s(c, k));
-		o.addProperty("location", s(c, "city") + s(c, "town"));
 		o.addProperty("pic", base + c.getAsJsonArray("pics").get(0).getAsString());
-		o.addProperty("typename", typeName(s(j, "worktypeid")));
-		return o;
 	}
 
 	private String typeName(String worktypeid) {
@@ -374,10 +376,8 @@ public class BackendServer {
 
 	private JsonObject work(JsonObject c, List<JsonObject> jobs, String base) {
 		JsonObject o = new JsonObject();
-		for (String k : new String[] { "companyid", "companyname", "city", "town", "address", "lngx", "laty" })
-			o.addProperty(k, s(c, k));
+		company(o, c, base);
 		o.addProperty("location", s(c, "city") + s(c, "town"));
-		o.addProperty("pic", base + c.getAsJsonArray("pics").get(0).getAsString());
 		JsonArray a = new JsonArray();
 		for (JsonObject j : jobs)
 			a.add(job(j, base));
@@ -387,7 +387,7 @@ public class BackendServer {
 
 	/**
 	 * With page (Activity_SeekJob): data {works, worktypes, flash, citys, towns}, filtered by keyword,
-	 * city, town and worktypeid, sorted (1 wage, 2 rating, 4 nearby from lng/lat, else newest) and
+	 * city, town and worktypeid, sorted (1 wage, 4 nearby from lng/lat, else newest) and
 	 * paged by company; "1" when the page is empty. Without page (Activity_HotJob): data is every
 	 * company with its jobs, most viewed first.
 	 */
@@ -430,8 +430,6 @@ public class BackendServer {
 		}
 		if (sort.equals("1")) {
 			hits.sort(Comparator.comparingInt((JsonObject c) -> -num(s(jobsOf.get(c).get(0), "wage"))));
-		} else if (sort.equals("2")) {
-			hits.sort(Comparator.comparingDouble((JsonObject c) -> -store.rating(s(c, "companyid"))));
 		} else if (sort.equals("4")) {
 			double lng = parse(p(p, "lng")), lat = parse(p(p, "lat"));
 			hits.sort(Comparator.comparingDouble((JsonObject c) -> {
@@ -487,14 +485,10 @@ public class BackendServer {
 			return res("1", "岗位不存在");
 		inc(j, "browse_num");
 		JsonObject c = store.companyOfJob.get(s(j, "postid")), d = job(j, base);
-		String info = s(c, "company_info").replace("{files}", base);
 		d.addProperty("post_duty", s(j, "post_duty").replace("{files}", base));
-		d.addProperty("company_info", info);
-		d.addProperty("info", info);
+		d.addProperty("company_info", s(c, "company_info").replace("{files}", base));
 		d.addProperty("company_scale", s(c, "company_scale"));
-		d.addProperty("scale", s(c, "company_scale"));
 		d.addProperty("company_status", s(c, "company_status"));
-		d.addProperty("locationdetail", s(c, "city") + s(c, "town") + s(c, "address"));
 		d.addProperty("iscollect", store.collected(p(p, "user_id")).contains(s(j, "postid")) ? "1" : "0");
 		JsonArray flash = new JsonArray();
 		for (JsonElement pic : c.getAsJsonArray("pics")) {
@@ -524,13 +518,14 @@ public class BackendServer {
 		String userId = p(p, "user_id");
 		JsonArray a = new JsonArray();
 		List<String> l = new ArrayList<String>(store.collected(userId));
+		List<JsonObject> mine = store.enrolmentsOf(userId);
 		Collections.reverse(l);
 		for (String postid : l) {
 			JsonObject o = job(store.jobs.get(postid), base);
 			o.addProperty("workname", s(o, "title"));
 			o.addProperty("time", Store.today());
 			boolean joined = false;
-			for (JsonObject e : store.enrolmentsOf(userId))
+			for (JsonObject e : mine)
 				joined |= s(e, "postid").equals(postid);
 			o.addProperty("isjoin", joined ? "2" : "1");
 			a.add(o);
@@ -550,7 +545,6 @@ public class BackendServer {
 		JsonObject e = new JsonObject();
 		e.addProperty("user_id", s(u, "user_id"));
 		e.addProperty("postid", s(j, "postid"));
-		e.addProperty("companyid", s(store.companyOfJob.get(s(j, "postid")), "companyid"));
 		e.addProperty("name", p(p, "user_name"));
 		e.addProperty("phone", p(p, "user_phone"));
 		e.addProperty("time", Store.today());
@@ -637,8 +631,6 @@ public class BackendServer {
 		d.addProperty("companyname", s(c, "companyname"));
 		d.addProperty("companypic", base + c.getAsJsonArray("pics").get(0).getAsString());
 		d.addProperty("companyid", s(c, "companyid"));
-		d.addProperty("postid", s(e, "postid"));
-		d.addProperty("title", s(store.jobs.get(s(e, "postid")), "title"));
 		d.addProperty("agent_name", s(agent, "name"));
 		d.addProperty("agentid", s(agent, "agentid"));
 		d.addProperty("teach_name", s(teacher, "name"));
@@ -656,7 +648,7 @@ public class BackendServer {
 			return res("2", "用户不存在");
 		JsonObject e = null;
 		for (JsonObject x : store.enrolmentsOf(userId))
-			if (!x.get("rated").getAsBoolean() && (e == null || s(x, "companyid").equals(p(p, "companyid"))))
+			if (!x.get("rated").getAsBoolean() && (e == null || s(store.companyOfJob.get(s(x, "postid")), "companyid").equals(p(p, "companyid"))))
 				e = x;
 		if (e == null)
 			return res("1", "没有待评价的岗位");

@@ -50,11 +50,8 @@ class Store {
 			users.put(s(u, "user_id"), u.deepCopy());
 			nextUserId = Math.max(nextUserId, Integer.parseInt(s(u, "user_id")) + 1);
 		}
-		for (JsonObject e : objects(data.getAsJsonArray("enrolments"))) {
-			JsonObject en = e.deepCopy();
-			en.addProperty("companyid", s(companyOfJob.get(s(e, "postid")), "companyid"));
-			enrolments.add(en);
-		}
+		for (JsonObject e : objects(data.getAsJsonArray("enrolments")))
+			enrolments.add(e.deepCopy());
 		for (JsonObject c : objects(data.getAsJsonArray("collections")))
 			collected(s(c, "user_id")).add(s(c, "postid"));
 		for (JsonObject r : objects(data.getAsJsonArray("recommendations")))
@@ -103,7 +100,7 @@ class Store {
 		return null;
 	}
 
-	JsonObject addUser(String phone, String pass, String name, String invite) {
+	JsonObject addUser(String phone, String pass, String name) {
 		JsonObject u = new JsonObject();
 		String id = String.valueOf(nextUserId++);
 		JsonArray agents = data.getAsJsonArray("agents");
@@ -113,7 +110,6 @@ class Store {
 		u.addProperty("name", name);
 		u.addProperty("cardid", "");
 		u.addProperty("card", "");
-		u.addProperty("invite", invite);
 		u.addProperty("money", "0.00");
 		u.addProperty("goal", "0");
 		u.addProperty("agentid", s(agents.get(users.size() % agents.size()).getAsJsonObject(), "agentid"));
@@ -160,17 +156,5 @@ class Store {
 		if (l.isEmpty())
 			return null;
 		return companyOfJob.get(s(l.get(l.size() - 1), "postid")).getAsJsonObject("teacher");
-	}
-
-	/** Average company rating of the company, 0 when nobody rated it. */
-	double rating(String companyid) {
-		double sum = 0;
-		int n = 0;
-		for (JsonObject e : enrolments)
-			if (e.get("rated").getAsBoolean() && s(e, "companyid").equals(companyid)) {
-				sum += num(s(e, "start1"));
-				n++;
-			}
-		return n == 0 ? 0 : sum / n;
 	}
 }

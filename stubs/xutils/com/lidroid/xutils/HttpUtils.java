@@ -18,7 +18,7 @@ import java.net.URL;
 
 public class HttpUtils {
 
-	public <T> void send(final HttpMethod method, final String url, final RequestParams params, final RequestCallBack<T> callBack) {
+	public void send(final HttpMethod method, final String url, final RequestParams params, final RequestCallBack<String> callBack) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -49,8 +49,7 @@ public class HttpUtils {
 					}
 					in.close();
 					conn.disconnect();
-					@SuppressWarnings("unchecked")
-					final ResponseInfo<T> info = new ResponseInfo<T>((T) buf.toString("UTF-8"));
+					final ResponseInfo<String> info = new ResponseInfo<String>(buf.toString("UTF-8"));
 					main.post(new Runnable() {
 						@Override
 						public void run() {

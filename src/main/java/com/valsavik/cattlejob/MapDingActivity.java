@@ -53,6 +53,7 @@ public class MapDingActivity extends Activity implements LocationSource, AMapLoc
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		deactivate();
 		mapView.onDestroy();
 	}
 

@@ -6,13 +6,11 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class LocationManagerProxy {
 
 	private final LocationManager mManager;
-	private final Map<AMapLocationListener, LocationListener> mListeners = new HashMap<AMapLocationListener, LocationListener>();
+	/** The one listener a proxy serves, wrapped for Android. */
+	private LocationListener mWrapper;
 
 	private LocationManagerProxy(Context context) {
 		mManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -31,28 +29,24 @@ public class LocationManagerProxy {
 				break;
 			}
 		}
-		LocationListener wrapper = new LocationListener() {
+		removeUpdates(listener);
+		mWrapper = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
 				listener.onLocationChanged(new AMapLocation(location));
 			}
 		};
-		removeUpdates(listener);
-		mListeners.put(listener, wrapper);
-		mManager.requestLocationUpdates(name, minTime, minDistance, wrapper);
+		mManager.requestLocationUpdates(name, minTime, minDistance, mWrapper);
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {
-		LocationListener wrapper = mListeners.remove(listener);
-		if (wrapper != null) {
-			mManager.removeUpdates(wrapper);
+		if (mWrapper != null) {
+			mManager.removeUpdates(mWrapper);
+			mWrapper = null;
 		}
 	}
 
 	public void destroy() {
-		for (LocationListener wrapper : mListeners.values()) {
-			mManager.removeUpdates(wrapper);
-		}
-		mListeners.clear();
+		removeUpdates(null);
 	}
 }

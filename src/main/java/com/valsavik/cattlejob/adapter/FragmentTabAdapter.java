@@ -13,14 +13,12 @@ import java.util.List;
 public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
 	private List<Fragment> fragments;
-	private RadioGroup rgs;
 	private FragmentActivity fragmentActivity;
 	private int fragmentContentId;
 	private OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener;
 
 	public FragmentTabAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments, int fragmentContentId, RadioGroup rgs) {
 		this.fragments = fragments;
-		this.rgs = rgs;
 		this.fragmentActivity = fragmentActivity;
 		this.fragmentContentId = fragmentContentId;
 
@@ -34,8 +32,8 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-		for (int i = 0; i < rgs.getChildCount(); i++) {
-			if (rgs.getChildAt(i).getId() == checkedId) {
+		for (int i = 0; i < radioGroup.getChildCount(); i++) {
+			if (radioGroup.getChildAt(i).getId() == checkedId) {
 				showTab(i);
 				if (null != onRgsExtraCheckedChangedListener) {
 					onRgsExtraCheckedChangedListener.OnRgsExtraCheckedChanged(radioGroup, checkedId, i);

@@ -2,7 +2,6 @@ package com.valsavik.cattlejob.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valsavik.cattlejob.R;
 import com.valsavik.cattlejob.activity.Activity_SeekJobDetal;
 import com.valsavik.cattlejob.common.CommonAdapter;
@@ -29,11 +24,8 @@ import java.util.List;
  * */
 public class SeekJobAdapter extends CommonAdapter<Company.PostItem> {
 
-	private RequestQueue mQueue;
-
 	public SeekJobAdapter(Context context, List<Company.PostItem> mDatas) {
 		super(context, mDatas);
-		mQueue = Volley.newRequestQueue(context);
 	}
 
 	/**
@@ -49,7 +41,7 @@ public class SeekJobAdapter extends CommonAdapter<Company.PostItem> {
 		ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, R.layout.activity_seekjob_list_item, position);
 		TextView tv_name = viewHolder.getView(R.id.company_name);
 		TextView tv_add = viewHolder.getView(R.id.compang_add);
-		final ImageView iv_img = viewHolder.getView(R.id.job_img);
+		ImageView iv_img = viewHolder.getView(R.id.job_img);
 		LinearLayout ll_jobs = viewHolder.getView(R.id.listitem);
 		Company.PostItem post = mDatas.get(position);
 		tv_name.setText(post.companyname);
@@ -61,20 +53,7 @@ public class SeekJobAdapter extends CommonAdapter<Company.PostItem> {
 		}
 		iv_img.setImageResource(R.drawable.example);
 		if (!post.pic.equals("")) {
-			ImageRequest imageRequest = new ImageRequest(post.pic,
-					new Response.Listener<Bitmap>() {
-						@Override
-						public void onResponse(Bitmap response) {
-							iv_img.setImageBitmap(response);
-						}
-					}, 0, 0, Bitmap.Config.RGB_565,
-					new Response.ErrorListener() {
-						@Override
-						public void onErrorResponse(VolleyError error) {
-							iv_img.setImageResource(R.drawable.example);
-						}
-					});
-			mQueue.add(imageRequest);
+			ImageLoader.getInstance().displayImage(post.pic, iv_img);
 		}
 		// 行会被复用，岗位每次重建
 		ll_jobs.removeAllViews();
