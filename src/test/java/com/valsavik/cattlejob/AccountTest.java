@@ -295,6 +295,7 @@ public class AccountTest {
 		Activity_MyInfo info = controller.get();
 		assertEquals("点击登录", text(info, R.id.zhuce));
 		assertEquals(View.GONE, info.findViewById(R.id.jfinfo).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.jjinfo).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.mykf).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.myls).getVisibility());
 
@@ -310,6 +311,8 @@ public class AccountTest {
 		controller.pause().resume();
 		assertEquals("张三", text(info, R.id.zhuce));
 		assertEquals(USER, text(info, R.id.jfinfo));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.jjinfo).getVisibility());
+		assertEquals("奖金:  200.00", text(info, R.id.jjinfo));
 		Backend.await(() -> text(info, R.id.mykf).startsWith("我的客服："));
 	}
 

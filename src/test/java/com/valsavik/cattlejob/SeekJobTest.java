@@ -232,6 +232,8 @@ public class SeekJobTest {
 				}
 			}
 			assertEquals(6, names.size());
+			int last = jobs.getAdapter().getCount() - 2;
+			jobs.performItemClick(jobs.getAdapter().getView(last, null, jobs), last, last);
 			assertTrue(names.containsAll(Arrays.asList("深圳华瑞电子有限公司", "深圳龙华精密机械厂", "深圳海岸酒店", "东莞晶达电子厂",
 					"东莞虎门服装有限公司", "昆山伟创光电科技有限公司")));
 		}

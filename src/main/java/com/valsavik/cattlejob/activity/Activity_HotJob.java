@@ -74,7 +74,7 @@ public class Activity_HotJob extends BaseActivity {
 								@Override  
 								public void onItemClick(AdapterView<?> adapter, View view, int  
 										position, long id) {  
-									Company.PostItem postItem = list.data.get(position);
+									Company.PostItem postItem = list.data.get(position - 1);
 								}  
 							});  
 							

@@ -223,6 +223,7 @@ public class Activity_MyInfo extends BaseActivity{
 			// without waiting for it.
 			Content();
 			tv_jf.setVisibility(View.VISIBLE);
+			tv_jj.setVisibility(View.VISIBLE);
 			tv_jj.setText("奖金:  "+spf.getString("money", ""));
 			// tv_jf shows the stored phone number. The "jifen" key is not read here.
 			tv_jf.setText(spf.getString("phone", ""));
