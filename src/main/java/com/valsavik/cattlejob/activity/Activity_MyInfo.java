@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -199,7 +199,7 @@ public class Activity_MyInfo extends BaseActivity{
 			findViewById(R.id.mykf).setVisibility(View.GONE);
 			findViewById(R.id.myls).setVisibility(View.GONE);
 		}else{
-			RequestQueue mQueue = Volley.newRequestQueue(this); 
+			RequestQueue mQueue = CattleJobApplication.getRequestQueue(this); 
 			// Max width and height of 0 mean Volley does not scale the bitmap. RGB_565 uses 2
 			// bytes per pixel, so a 200x200 avatar takes 80,000 bytes instead of 160,000 with
 			// ARGB_8888.

@@ -35,7 +35,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -578,7 +578,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 							
 							//对图片进行处理
 							final ImageView fiv = iv;
-							RequestQueue mQueue = Volley.newRequestQueue(Activity_SeekJob.this);
+							RequestQueue mQueue = CattleJobApplication.getRequestQueue(Activity_SeekJob.this);
 							System.out.println(piclist.data.get(m).pic);
 							String url = piclist.data.get(m).pic;
 					        ImageRequest imageRequest = new ImageRequest(
@@ -1042,7 +1042,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 					return ParamUtil.getRequestParam(params);
 				}
 			};
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = CattleJobApplication.getRequestQueue(this);
 			requestQueue.add(stringRequest);
 		}
 	}

@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -275,7 +275,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 				                // maximum size means Volley does not downscale. RGB_565 halves
 				                // memory compared with ARGB_8888. On failure the placeholder
 				                // drawable is shown.
-				                RequestQueue mQueue = Volley.newRequestQueue(Activity_SeekJobDetal.this);
+				                RequestQueue mQueue = CattleJobApplication.getRequestQueue(Activity_SeekJobDetal.this);
 				                ImageRequest imageRequest = new ImageRequest(
 				                		piclist.data.get(i).pic,
 				                        new Response.Listener<Bitmap>() {

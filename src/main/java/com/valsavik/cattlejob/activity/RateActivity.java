@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.valsavik.cattlejob.R;
 import com.valsavik.cattlejob.util.ParamUtil;
 import com.valsavik.cattlejob.util.RequestInterface;
@@ -152,7 +152,7 @@ public class RateActivity extends Activity implements View.OnClickListener {
         // The dialog stays up until one of the two listeners of the request below dismisses it.
         dialogProcess = new DialogProcess(this);
         dialogProcess.show();
-        queue = Volley.newRequestQueue(this);
+        queue = CattleJobApplication.getRequestQueue(this);
         final String userId = new SharedPreferencesUtil(this).getString("user_id", "");
         // With no stored user id no request is sent, so the names, ids and image stay unset.
         if (!"".equals(userId)) {

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.valsavik.cattlejob.R;
 import com.valsavik.cattlejob.util.ParamUtil;
 import com.valsavik.cattlejob.util.RequestInterface;
@@ -115,7 +115,7 @@ public class RateHistoryActivity extends Activity {
     private void initData() {
         dialogProcess = new DialogProcess(this);
         dialogProcess.show();
-        queue = Volley.newRequestQueue(this);
+        queue = CattleJobApplication.getRequestQueue(this);
         final String userId = new SharedPreferencesUtil(this).getString("user_id", "");
         // No request goes out when no user id is stored.
         if (!"".equals(userId)) {

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.valsavik.cattlejob.R;
 import com.valsavik.cattlejob.common.CommonAdapter;
 import com.valsavik.cattlejob.common.ViewHolder;
@@ -53,7 +53,7 @@ public class CollectionAdapter extends CommonAdapter<CollectionListEntity.ColIte
 		// Shown as "city-town". String concatenation turns a null part into the text "null".
 		tv_add.setText(col.city + "-"+ col.town);
 		System.out.println("ca_set");
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = CattleJobApplication.getRequestQueue(mContext);
 		// A max size of 0,0 decodes the image at full size. RGB_565 takes 2 bytes per pixel
 		// instead of 4. For example, a 400x300 image uses 240,000 bytes rather than 480,000.
 		ImageRequest imageRequest = new ImageRequest(col.pic,
@@ -71,6 +71,11 @@ public class CollectionAdapter extends CommonAdapter<CollectionListEntity.ColIte
 						 
 					}
 				});
+				// A reused row cancels the request of the item it showed before, so its late answer can't land here.
+				if (iv_img.getTag() instanceof ImageRequest) {
+					((ImageRequest) iv_img.getTag()).cancel();
+				}
+				iv_img.setTag(imageRequest);
 				mQueue.add(imageRequest);
 		return  viewHolder.getConvertView();
 	}

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.valsavik.cattlejob.R;
 import com.valsavik.cattlejob.common.CommonAdapter;
 import com.valsavik.cattlejob.common.ViewHolder;
@@ -53,7 +53,7 @@ public class MessageAdapter extends CommonAdapter<Messagem.MsgItem>{
 	    }
  	    tv_title.setText(msg.title);
  	    tv_content.setText(msg.excerpt);
- 	    	RequestQueue mQueue = Volley.newRequestQueue(mContext);
+ 	    	RequestQueue mQueue = CattleJobApplication.getRequestQueue(mContext);
  	        // A max size of 0,0 decodes the image at full size. RGB_565 halves memory compared
  	        // with 4-byte pixels, e.g. 200x200 takes 80,000 bytes instead of 160,000.
  	        ImageRequest imageRequest = new ImageRequest(msg.image,new Response.Listener<Bitmap>() {
@@ -68,6 +68,11 @@ public class MessageAdapter extends CommonAdapter<Messagem.MsgItem>{
  	            	iv_new.setImageResource(R.drawable.example);
   	            }    
  	        });  
+ 	        // A reused row cancels the request of the item it showed before, so its late answer can't land here.
+ 	        if (iv_new.getTag() instanceof ImageRequest) {
+ 	        	((ImageRequest) iv_new.getTag()).cancel();
+ 	        }
+ 	        iv_new.setTag(imageRequest);
  	        mQueue.add(imageRequest);
 	 
 	 

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.valsavik.cattlejob.R;
 import com.valsavik.cattlejob.common.ViewHolder;
 import com.valsavik.cattlejob.entity.Movie;
@@ -107,9 +107,9 @@ public class MovieAdapter extends ListAsGridBaseAdapter {
 		TextView tv_type = viewHolder.getView(R.id.mtype);
 		final ImageView iv_img = viewHolder.getView(R.id.movieImg);
 		tv_title.setText(movie.getTitle());
-		// Each bind creates its own queue and request. The image is decoded at full size (0,0) as
+		// Each bind makes its own request on the shared queue. The image is decoded at full size (0,0) as
 		// RGB_565, which is 2 bytes per pixel.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = CattleJobApplication.getRequestQueue(mContext);
 		System.out.println(movie.getImgurl());
 		ImageRequest imageRequest = new ImageRequest(movie.getImgurl(),
 		        new Response.Listener<Bitmap>() {
@@ -127,6 +127,11 @@ public class MovieAdapter extends ListAsGridBaseAdapter {
 		                    }
 		                });
 
+		        // A reused row cancels the request of the item it showed before, so its late answer can't land here.
+		        if (iv_img.getTag() instanceof ImageRequest) {
+		        	((ImageRequest) iv_img.getTag()).cancel();
+		        }
+		        iv_img.setTag(imageRequest);
 		        mQueue.add(imageRequest);
 		return  viewHolder.getConvertView();	
 	}

@@ -27,7 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -154,7 +154,7 @@ public class ArticleFragment extends Fragment {
 								// decode the image at full size. RGB_565 uses 2 bytes per pixel,
 								// so a 1000x500 image takes about 1 MB instead of 2 MB at
 								// ARGB_8888.
-								RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+								RequestQueue mQueue = CattleJobApplication.getRequestQueue(getActivity());
 //2.创建图片请求对象(ImageRequest)
 								ImageRequest imageRequest = new ImageRequest(
 										piclist.data.get(i).pic,

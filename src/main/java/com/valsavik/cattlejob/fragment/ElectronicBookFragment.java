@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -155,7 +155,7 @@ public class ElectronicBookFragment extends Fragment {
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 						// Width and height 0 ask Volley not to scale the bitmap. RGB_565 uses 2
 						// bytes per pixel instead of 4.
-						RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+						RequestQueue mQueue = CattleJobApplication.getRequestQueue(getActivity());
 						ImageRequest imageRequest = new ImageRequest(piclist.data.get(i).pic,
 								new Response.Listener<Bitmap>() {
 									@Override

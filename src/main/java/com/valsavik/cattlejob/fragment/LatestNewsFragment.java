@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -163,8 +163,7 @@ public class LatestNewsFragment extends Fragment{
 							final ImageView imageView = new ImageView(
 									getActivity());
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-							RequestQueue mQueue = Volley
-									.newRequestQueue(getActivity());
+							RequestQueue mQueue = CattleJobApplication.getRequestQueue(getActivity());
 							// Max width and height of 0 make Volley decode the picture at full
 							// size. RGB_565 uses 2 bytes per pixel, so a 1080x540 image takes
 							// 1,166,400 bytes. A failed load shows R.drawable.example instead.

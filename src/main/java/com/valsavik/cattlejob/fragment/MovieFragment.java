@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.valsavik.cattlejob.app.CattleJobApplication;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -133,7 +133,7 @@ public class MovieFragment extends Fragment{
 							
 							// Each carousel image gets its own request queue and loads
 							// asynchronously. A failed load falls back to R.drawable.example.
-							RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+							RequestQueue mQueue = CattleJobApplication.getRequestQueue(getActivity());
 							// Max width and height of 0 decode the image at full size. RGB_565
 							// uses 2 bytes per pixel instead of 4 for ARGB_8888.
 							ImageRequest imageRequest = new ImageRequest(
