@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.valsavik.cattlejob.activity.Activity_Login;
 import com.valsavik.cattlejob.activity.Activity_Regist;
+import com.valsavik.cattlejob.util.RequestUrl;
 import com.valsavik.cattlejob.util.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
@@ -55,6 +58,41 @@ public final class Backend {
 
 	public static String pref(String key) {
 		return new SharedPreferencesUtil(org.robolectric.RuntimeEnvironment.getApplication()).getString(key, "");
+	}
+
+	/** Runs the action with the app's base address at the given one, e.g. a closed port, where every request fails. */
+	public static void at(String url, Runnable action) {
+		String before = RequestUrl.url;
+		RequestUrl.url = url;
+		try {
+			action.run();
+		} finally {
+			RequestUrl.url = before;
+		}
+	}
+
+	/** A base address where nothing answers. */
+	public static final String CLOSED = "http://127.0.0.1:1/index.php?g=admin&m=App&a=";
+
+	/** Waits, without running it, until something is posted to the main looper, such as an HTTP answer. */
+	public static void awaitPosted() {
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for an answer");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The live threads of Volley request queues: each queue has five. */
+	public static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
 	}
 
 	/** Runs the main looper until the condition holds: the app's HTTP callbacks arrive there. */

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.valsavik.cattlejob.activity.Activity_HotJob;
 import com.valsavik.cattlejob.activity.Activity_SeekJob;
 import com.valsavik.cattlejob.activity.Activity_SeekJobDetal;
 import com.valsavik.cattlejob.activity.BaoMingActivity;
@@ -142,6 +143,34 @@ public class JobDetailTest {
 		Intent i = next(d);
 		assertEquals(Intent.ACTION_DIAL, i.getAction());
 		assertEquals("tel:4000000000", i.getDataString());
+	}
+
+	@Test
+	public void detailThatCannotLoadSaysSoAndClosesItsDialog() {
+		Backend.at(Backend.CLOSED, () -> {
+			Robolectric.buildActivity(Activity_SeekJobDetal.class, new Intent().putExtra("postid", "101")).setup();
+			Backend.await(() -> "服务器数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void hotJobLabelOpensTheHotJobsAndTheDetailStays() {
+		Activity_SeekJobDetal d = detail("101");
+		d.findViewById(R.id.hotjob).performClick();
+		assertEquals(Activity_HotJob.class.getName(), next(d).getComponent().getClassName());
+		assertEquals("电子厂普工", text(d, R.id.jobname));
+		assertTrue(d.findViewById(R.id.scqz).hasOnClickListeners());
+	}
+
+	@Test
+	public void bannerPicturesOfEveryDetailGoOnTheOneRequestQueue() {
+		detail("101");
+		long workers = Backend.volleyThreads();
+		for (int i = 0; i < 3; i++)
+			detail("101");
+		assertEquals(workers, Backend.volleyThreads());
 	}
 
 	// ---- 8 enrol

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -34,6 +38,7 @@ import com.valsavik.cattlejob.activity.RateHistoryActivity;
 import com.valsavik.cattlejob.activity.RelCardActivity;
 import com.valsavik.cattlejob.activity.SettingsActivity;
 import com.valsavik.cattlejob.activity.WagesActivity;
+import com.valsavik.cattlejob.adapter.CollectionAdapter;
 import com.valsavik.cattlejob.entity.CollectionListEntity;
 import com.valsavik.cattlejob.util.SharedPreferencesUtil;
 
@@ -46,7 +51,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -94,10 +103,35 @@ public class MyInfoScreensTest {
 		ListAdapter first = list.getAdapter();
 		int count = first.getCount();
 		controller.pause().resume();
+		// a layout pass (the list a pixel shorter) before the answer finds the rows it was told of
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
 		Backend.await(() -> list.getAdapter() != first);
 		assertEquals(count, list.getAdapter().getCount());
 		CollectionListEntity.ColItem item = (CollectionListEntity.ColItem) list.getAdapter().getItem(list.getHeaderViewsCount());
 		assertNotNull(item);
+	}
+
+	/** Collection rows share the app's one request queue, and a reused row takes no late picture of its earlier item. */
+	@Test
+	public void collectionRowsShareOneQueueAndAReusedRowTakesNoLatePicture() throws IOException {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			CollectionListEntity.ColItem failing = new CollectionListEntity.ColItem();
+			CollectionListEntity.ColItem pending = new CollectionListEntity.ColItem();
+			failing.pic = "http://127.0.0.1:1/none.png";
+			pending.pic = "http://127.0.0.1:" + silent.getLocalPort() + "/c1.png";
+			CollectionAdapter adapter = new CollectionAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(failing, pending));
+			ListView parent = new ListView(RuntimeEnvironment.getApplication());
+			View row = adapter.getView(0, null, parent);
+			ImageView picture = row.findViewById(R.id.job_img);
+			Drawable shown = picture.getDrawable();
+			long workers = Backend.volleyThreads();
+			Backend.awaitPosted();
+			for (int i = 0; i < 10; i++)
+				adapter.getView(1, row, parent);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertSame(shown, picture.getDrawable());
+			assertEquals(workers, Backend.volleyThreads());
+		}
 	}
 
 	/** Job 25: the rating history shows the rated company, the comments and the stars. */

@@ -239,6 +239,19 @@ public class SeekJobTest {
 		}
 	}
 
+	@Test
+	public void hotJobsStayShownWhileASecondLoadIsPending() {
+		ActivityController<Activity_HotJob> hot = Robolectric.buildActivity(Activity_HotJob.class).setup().visible();
+		ListView jobs = hot.get().findViewById(R.id.joblist);
+		Backend.await(() -> jobs.getAdapter() != null && jobs.getAdapter().getCount() > 2);
+		ListAdapter first = jobs.getAdapter();
+		hot.pause().resume();
+		// a layout pass (the list a pixel shorter) before the second answer
+		jobs.layout(jobs.getLeft(), jobs.getTop(), jobs.getRight(), jobs.getBottom() - 1);
+		Backend.await(() -> jobs.getAdapter() != first);
+		assertEquals(first.getCount(), jobs.getAdapter().getCount());
+	}
+
 	// ---- 12 my-location map
 
 	@Test
@@ -294,6 +307,36 @@ public class SeekJobTest {
 		assertEquals("上拉加载更多", foot.getText().toString());
 		loadMore();
 		assertEquals(Arrays.asList("深圳海岸酒店", "东莞虎门服装有限公司"), companies().subList(4, 6));
+	}
+
+	@Test
+	public void loadMoreAfterOneFilterAppendsTheNextPage() {
+		open();
+		reload(() -> choose(R.id.sort, "工资排序"));
+		loadMore();
+		assertEquals(6, rows());
+	}
+
+	@Test
+	public void aFailedLoadMoreSaysSoAndTheNextOneLoadsThePage() {
+		open();
+		Backend.at(Backend.CLOSED, () -> {
+			scrollToEnd();
+			Backend.await(() -> "服务器数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertEquals(5, rows());
+		list.scrollListBy(-list.getHeight() / 2);
+		loadMore();
+		assertEquals(6, rows());
+	}
+
+	@Test
+	public void pausedBeforeTheFirstFixTheScreenLocatesAgainOnResume() {
+		open();
+		controller.pause().resume();
+		fix(22.5540, 113.8880);
+		reload(() -> seek.findViewById(R.id.region).performClick());
+		assertEquals("深圳海岸酒店", companies().get(0));
 	}
 
 	@Test

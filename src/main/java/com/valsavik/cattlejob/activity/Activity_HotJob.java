@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -57,8 +58,9 @@ public class Activity_HotJob extends BaseActivity {
 						// it keeps the last complete result.
 						if (null != list.data) {
 							System.out.println("0");
-							// itemList is cleared in getPostList before each request, so this
-							// replaces the shown rows rather than appending.
+							// Cleared only once the answer is here, so this replaces the shown
+							// rows rather than appending, and the shown list never changes unseen.
+							itemList.clear();
 							itemList.addAll(list.data);
 							System.out.println("1");
 							sjAdapter = new SeekJobAdapter(getApplicationContext(),itemList);
@@ -118,10 +120,6 @@ public class Activity_HotJob extends BaseActivity {
 
 		Map<String, String> param = new HashMap<String, String>();
 		
-		// Cleared here and refilled in the handler; the pair must stay together or rows would
-		// repeat on each resume.
-		itemList.clear();
-		
 		HttpUtils hu = new HttpUtils();
 		hu.send(HttpRequest.HttpMethod.POST, RequestUrl.url + RequestInterface.URL_POSTLIST,
 				ParamUtil.getSigAndParam(param),
@@ -130,7 +128,7 @@ public class Activity_HotJob extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println(error);
-						
+						Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override

@@ -148,8 +148,8 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	private String lbt;
 	private int currentItem;
 	/**
-	 * Incremented by every filter, city or nearby action. onLoadMore does nothing while this is
-	 * exactly 1.
+	 * Incremented by every filter, city or nearby action and reset by the page-1 answer. onLoadMore
+	 * does nothing while this is exactly 1, that is while one such action's reload is pending.
 	 */
 	private int loadl;
 	private ArrayList<View> pageViews;
@@ -320,12 +320,9 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		else
 		{
 			map.put("page", String.valueOf(page));
+			cs="0";
 		}
 
-		// Clearing here, before the reply arrives, is what makes a page-1 load replace the list
-		// instead of appending.
-		if (page == 1)
-			itemList.clear();
 		// Work types and, until citylimit is set, cities are rebuilt from every response.
 		typeitemList.clear();
 		if (citylimit.equals(""))
@@ -337,8 +334,16 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, RequestUrl.url
 				+ RequestInterface.URL_POSTLIST, ParamUtil.getSigAndParam(map),new RequestCallBack<String>() {
-					// Only the success path sends a message or dismisses the progress dialog.
+					// A failure leaves the shown list and page as they are, so the same page can be
+					// loaded again.
 					public void onFailure(HttpException error, String msg) {
+						if (dialogProcess != null) {
+							dialogProcess.dismiss();
+							dialogProcess = null;
+						}
+						Toast.makeText(Activity_SeekJob.this,"服务器数据获取失败！", Toast.LENGTH_SHORT).show();
+						mListview.onRefreshComplete(true);
+						mListview.onLoadMoreComplete();
 					}
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
@@ -527,8 +532,11 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				if (page == 1) {
 					mListview.onRefreshComplete(true);
 					mListview.setEmptyView(findViewById(R.id.empty_view));
-					// Code "1" is treated as an empty result. itemList was already cleared when
-					// the request was sent.
+					// A page-1 answer replaces the list; it is emptied only now, so the shown list
+					// never changes unseen. Code "1" is treated as an empty result.
+					itemList.clear();
+					// The filter's own reload is in, so load-more may follow.
+					loadl = 0;
 					if (list.code.equals("1")) {
 						Toast.makeText(Activity_SeekJob.this,"共找到0个结果！", Toast.LENGTH_SHORT).show();
 						sjAdapter = new SeekJobAdapter(getApplicationContext(),itemList);
@@ -920,7 +928,6 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				spf.putString("cityid", cityitemList.get(position).worktypeid);
 				spf.putString("townname", "");
 
-				itemList.clear();
 				cs = "1";
 				page = 1;
 				loadlimit="";
@@ -951,13 +958,20 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	}
 	@Override
 	public void onResume() {
+		// Paused before the first fix: locating starts again.
+		if (aMapLocManager == null && aMapLocation == null) {
+			aMapLocManager = LocationManagerProxy.getInstance(this);
+			aMapLocManager.requestLocationData("lbs", 2000, 10, this);
+		}
 		checkAssess();
 		if (!NetworkUtil.isConnect(this)) {
 			Toast.makeText(this,"无网络连接！", Toast.LENGTH_SHORT).show();
 		}
-		// A city picked on the city screen triggers a reload from page 1. On the first resume it
-		// is still "" from onCreate, so no second load starts.
-		if(!spf.getString("choicecity", "").equals(""))
+		// A city picked on the city screen triggers a reload from page 1, once: a city that is
+		// already shown loads nothing again. On the first resume it is still "" from onCreate, so
+		// no second load starts.
+		String city = spf.getString("choicecity", "");
+		if(city.equals("全国") || !city.equals("") && !city.equals(tv_city.getText().toString()))
 		{
 			// "全国" is stored as "" so that no city filter is sent. Any other city is also kept
 			// under hiscity.
@@ -1082,6 +1096,15 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 			}
 		});
 		UmengUpdateAgent.forceUpdate(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The carousel timer stops with the screen.
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+		super.onDestroy();
 	}
 
 	public void onLoadMore() {

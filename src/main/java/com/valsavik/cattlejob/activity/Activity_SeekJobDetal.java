@@ -271,7 +271,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 				          final ImageView imageView = new ImageView(Activity_SeekJobDetal.this);  
 				                imageView.setScaleType(ScaleType.FIT_XY);  
 				                System.out.println(piclist.data.get(i).pic);
-				                // Each picture gets its own request queue. Passing 0, 0 as the
+				                // Each picture goes on the app's shared queue. Passing 0, 0 as the
 				                // maximum size means Volley does not downscale. RGB_565 halves
 				                // memory compared with ARGB_8888. On failure the placeholder
 				                // drawable is shown.
@@ -350,12 +350,9 @@ public class Activity_SeekJobDetal extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.hotjob:
-				// This re-inflates the layout and rebinds only these three buttons. The view
-				// fields keep pointing at the views from the earlier inflation.
-				setContentView(R.layout.activity_jobdetail);
-				findViewById(R.id.share).setOnClickListener(mOnClickListen);
-				findViewById(R.id.backjd).setOnClickListener(mOnClickListen);
-				findViewById(R.id.ljbaoming).setOnClickListener(mOnClickListen);
+				// 热门职位
+				startActivity(new Intent(Activity_SeekJobDetal.this,
+						Activity_HotJob.class).putExtra("isHot", true));
 				break;
 			case R.id.backjd:
 				finish();
@@ -518,6 +515,11 @@ public class Activity_SeekJobDetal extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (dialogProcess != null) {
+							dialogProcess.dismiss();
+							dialogProcess = null;
+						}
+						Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -58,6 +58,9 @@ public class CollectionListActivity extends Activity {
 				// always has one.
 				if (list.data != null) {
 					System.out.println("0");
+					// Emptied only now that the answer is here, so resumes do not duplicate
+					// items and the shown list never changes unseen.
+					colList.clear();
 					colList.addAll(list.data);
 					System.out.println("cla_addall");
 					// A new adapter is built over the shared colList on each load, instead of
@@ -129,9 +132,6 @@ public class CollectionListActivity extends Activity {
 	public void getCollectionList() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", spf.getString("user_id", ""));
-		// Cleared before each request so repeated resumes do not duplicate items. The handler
-		// appends the new data to this emptied list.
-		colList.clear();
 
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, RequestUrl.url

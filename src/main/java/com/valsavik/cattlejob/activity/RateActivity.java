@@ -149,13 +149,13 @@ public class RateActivity extends Activity implements View.OnClickListener {
      * 初始化数据
      */
     private void initData() {
-        // The dialog stays up until one of the two listeners of the request below dismisses it.
+        // The dialog is shown only while the request below runs; one of its two listeners dismisses it.
         dialogProcess = new DialogProcess(this);
-        dialogProcess.show();
         queue = CattleJobApplication.getRequestQueue(this);
         final String userId = new SharedPreferencesUtil(this).getString("user_id", "");
         // With no stored user id no request is sent, so the names, ids and image stay unset.
         if (!"".equals(userId)) {
+            dialogProcess.show();
             StringRequest getCompany = new StringRequest(Request.Method.POST, RequestUrl.url + RequestInterface.URL_GetAssess,
                     new Response.Listener<String>() {
                         @Override
@@ -232,11 +232,11 @@ public class RateActivity extends Activity implements View.OnClickListener {
      * 提交评论数据
      */
     private void submitComment() {
-        // Replaces the field, so the callbacks below dismiss this dialog.
+        // Replaces the field, so the callbacks below dismiss this dialog; shown only when a request goes out.
         dialogProcess = new DialogProcess(this);
-        dialogProcess.show();
         final String userId = new SharedPreferencesUtil(this).getString("user_id", "");
         if (!"".equals(userId)) {
+            dialogProcess.show();
             StringRequest submitComment = new StringRequest(Request.Method.POST, RequestUrl.url + RequestInterface.URL_Assess,
                     new Response.Listener<String>() {
                         @Override

@@ -114,11 +114,11 @@ public class RateHistoryActivity extends Activity {
      */
     private void initData() {
         dialogProcess = new DialogProcess(this);
-        dialogProcess.show();
         queue = CattleJobApplication.getRequestQueue(this);
         final String userId = new SharedPreferencesUtil(this).getString("user_id", "");
-        // No request goes out when no user id is stored.
+        // No request goes out, and no dialog is shown, when no user id is stored.
         if (!"".equals(userId)) {
+            dialogProcess.show();
             // Same endpoint and user_id parameter as the load in RateActivity. Here the stored
             // comments and star counts are shown instead of the ids.
             StringRequest getCompany = new StringRequest(Request.Method.POST, RequestUrl.url + RequestInterface.URL_GetAssess,
@@ -167,6 +167,7 @@ public class RateHistoryActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(RateHistoryActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {

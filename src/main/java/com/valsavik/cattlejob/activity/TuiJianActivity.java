@@ -149,11 +149,12 @@ public class TuiJianActivity extends Activity {
 			map.put("recom_phone", et_user_phone.getText().toString());
 			HttpUtils http = new HttpUtils();
 
-			// A network failure is ignored, so the user sees no message.
+			// A network failure shows the same failure toast as a refusal.
 			http.send(HttpMethod.POST, RequestUrl.url + RequestInterface.URL_RECOMMEND, ParamUtil.getSigAndParam(map), new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					Toast.makeText(getApplicationContext(), "报名失败！", 0).show();
 				}
 
 				@Override

@@ -97,8 +97,7 @@ public class Yanzhen extends Activity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						 
-						
+						Toast.makeText(getApplicationContext(), "修改失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -109,7 +108,7 @@ public class Yanzhen extends Activity {
 							json = new JSONObject(info.result);
 							// Only the code "0" counts as success. Any other code shows the
 							// server's "info" text. A reply that is not JSON or lacks these keys
-							// ends in the JSONException handler, and the user sees nothing.
+							// ends in the JSONException handler, which says the change failed.
 							if(json.getString("code").equals("0")){
 								person = GsonTools.changeGsonToBean(info.result, Person.class);
 								Toast.makeText(getApplicationContext(), "修改成功！", Toast.LENGTH_SHORT).show();
@@ -124,6 +123,7 @@ public class Yanzhen extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "修改失败！", Toast.LENGTH_SHORT).show();
 						}
 					
 						
