@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.valsavik.cattlejob.activity.Activity_ForgetPwd;
 import com.valsavik.cattlejob.activity.Activity_Login;
 import com.valsavik.cattlejob.activity.Activity_MyInfo;
@@ -314,6 +316,22 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.jjinfo).getVisibility());
 		assertEquals("奖金:  200.00", text(info, R.id.jjinfo));
 		Backend.await(() -> text(info, R.id.mykf).startsWith("我的客服："));
+	}
+
+	/** Each return to the logged-in screen loads the avatar through the app's one request queue: no worker threads pile up. */
+	@Test
+	public void myInfoReturnsStartNoNewRequestQueue() {
+		Backend.logIn(USER);
+		ActivityController<Activity_MyInfo> controller = Robolectric.buildActivity(Activity_MyInfo.class).setup();
+		long workers = volleyThreads();
+		for (int i = 0; i < 10; i++)
+			controller.pause().resume();
+		assertEquals(workers, volleyThreads());
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
 	}
 
 	/** A user with no enrolment has no teacher: Content answers an empty phone and the row is hidden. */

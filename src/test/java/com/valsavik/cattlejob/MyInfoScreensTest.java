@@ -241,6 +241,15 @@ public class MyInfoScreensTest {
 		assertEquals(rows.size(), rows(again).size());
 	}
 
+	/** My rewards' back entry closes it before any tab is touched. */
+	@Test
+	public void rewardsBackClosesBeforeAnyTab() {
+		Backend.logIn(USER);
+		MyrewardActivity reward = open(myInfo().get(), R.id.myreward, MyrewardActivity.class).get();
+		reward.findViewById(R.id.backjd).performClick();
+		assertTrue(reward.isFinishing());
+	}
+
 	/** Job 29: wages opens and its back entry closes it. */
 	@Test
 	public void wagesOpensAndCloses() {

@@ -121,11 +121,12 @@ public class Activity_ForgetPwd  extends BaseActivity{
 		time = new TimeCount(60000, 1000);
 	}
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		// Pairs with the registerContentObserver call in onCreate, so the resolver stops calling
-		// into this activity once it is paused.
+		// into this activity once it is destroyed; a running countdown stops with it.
 		getContentResolver().unregisterContentObserver(mObserver);
+		time.cancel();
 	}
 	
 	//重置密码
@@ -150,6 +151,7 @@ public class Activity_ForgetPwd  extends BaseActivity{
 						
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(getApplicationContext(), "修改失败！", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -199,6 +201,7 @@ public class Activity_ForgetPwd  extends BaseActivity{
 		System.out.println(phone);
 		if(StringUtils.isBlank(phone)){
 			Toast.makeText(getApplicationContext(), "手机号不能为空！", Toast.LENGTH_SHORT).show();
+			return;
 		}else{
 			time.start();
 		}
@@ -228,7 +231,9 @@ public class Activity_ForgetPwd  extends BaseActivity{
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(getApplicationContext(), "验证码获取失败！", Toast.LENGTH_SHORT).show();
+						time.cancel();
+						time.onFinish();
 					}
 				});
 	}

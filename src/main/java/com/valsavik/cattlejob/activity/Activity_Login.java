@@ -106,7 +106,7 @@ public class Activity_Login extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.POST,RequestUrl.url+RequestInterface.URL_LOGIN,ParamUtil.getSigAndParam(map), new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(getApplicationContext(),"服务器数据错误",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -92,6 +92,11 @@ public class Activity_Regist extends BaseActivity{
 		yzm = findViewById(R.id.getcode);
 		time = new TimeCount(60000, 1000);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
 	public void getCode(){
 		phone = et_phone.getText().toString().trim();
 		Map<String, String> map = new HashMap<String, String>();
@@ -108,6 +113,9 @@ public class Activity_Regist extends BaseActivity{
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							System.out.println("failure");
+							Toast.makeText(getApplicationContext(), "验证码获取失败！", Toast.LENGTH_SHORT).show();
+							time.cancel();
+							time.onFinish();
 						}
 
 						@Override
@@ -183,6 +191,8 @@ public class Activity_Regist extends BaseActivity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "注册失败！", Toast.LENGTH_SHORT).show();
+								isSend=false;
 							}
 						}
 					});

@@ -116,9 +116,8 @@ public class Changeusername extends Activity {
 								} else {
 									person = GsonTools.changeGsonToBean(
 											arg0.result, Person.class);
-									// Saves the field's current trimmed text, read at response
-									// time.
-									spf.putString("username", etnicename.getText().toString().trim());
+									// Saves the name that was sent, whatever the field holds now.
+									spf.putString("username", map.get("user_name"));
 									Toast.makeText(getApplicationContext(),
 											"修改成功", Toast.LENGTH_SHORT).show();
 									finish();

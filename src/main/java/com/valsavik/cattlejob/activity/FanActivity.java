@@ -81,7 +81,8 @@ public class FanActivity extends Activity {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							Toast.makeText(getApplicationContext(),
+									"反馈失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -50,6 +51,7 @@ public class MyrewardActivity extends Activity {
         tv_all.setOnClickListener(mOnClickListen);
         spf = new SharedPreferencesUtil(this);
         relListview=(PullPushRefreshListView)this.findViewById(R.id.listviewrel);
+        findViewById(R.id.backjd).setOnClickListener(mOnClickListen);
         getMyrewardList();
 
     }
@@ -65,7 +67,6 @@ public class MyrewardActivity extends Activity {
         map.put("page", "1");
         map.put("user_id", spf.getString("user_id", ""));
         System.out.println("user_id  is:"+spf.getString("user_id", ""));
-        colList.clear();
         HttpUtils http = new HttpUtils();
         http.send(
                 HttpRequest.HttpMethod.POST,
@@ -75,6 +76,7 @@ public class MyrewardActivity extends Activity {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         System.out.println(arg0);
+                        Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -106,6 +108,8 @@ public class MyrewardActivity extends Activity {
                             list.data = listCol;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Log.i("response----->", response.result);
                         Message msg=new Message();
@@ -123,6 +127,7 @@ public class MyrewardActivity extends Activity {
                 case 1:
                     if (list.data != null) {
                         System.out.println("0");
+                        colList.clear();
                         colList.addAll(list.data);
                         System.out.println("cla_addall");
                         RelAdapter = new MyrewardAdapter(getApplicationContext(), colList);

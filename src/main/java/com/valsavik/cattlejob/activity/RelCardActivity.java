@@ -248,6 +248,7 @@ public class RelCardActivity extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				System.out.println("failure");
+				Toast.makeText(getApplicationContext(), "验证码获取失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -257,7 +258,7 @@ public class RelCardActivity extends Activity {
 				try {
 					object = new JSONObject(arg0.result);
 					// Any code other than "0" shows the already-registered message, whatever the
-					// server's reason. Network failures and unparsable replies are only logged.
+					// server's reason. Unparsable replies are only logged.
 					if(object.getString("code").equals("0")){
 						Toast.makeText(getApplicationContext(), "验证码获取成功！", Toast.LENGTH_SHORT).show();
 					}else{
@@ -299,6 +300,7 @@ public class RelCardActivity extends Activity {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					System.out.println("failure");
+					Toast.makeText(getApplicationContext(), "绑定失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
