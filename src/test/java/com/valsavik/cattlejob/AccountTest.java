@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.valsavik.cattlejob.activity.Activity_ForgetPwd;
 import com.valsavik.cattlejob.activity.Activity_Login;
 import com.valsavik.cattlejob.activity.Activity_MyInfo;
@@ -323,15 +321,10 @@ public class AccountTest {
 	public void myInfoReturnsStartNoNewRequestQueue() {
 		Backend.logIn(USER);
 		ActivityController<Activity_MyInfo> controller = Robolectric.buildActivity(Activity_MyInfo.class).setup();
-		long workers = volleyThreads();
+		long workers = Backend.volleyThreads();
 		for (int i = 0; i < 10; i++)
 			controller.pause().resume();
-		assertEquals(workers, volleyThreads());
-	}
-
-	private static long volleyThreads() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+		assertEquals(workers, Backend.volleyThreads());
 	}
 
 	/** A user with no enrolment has no teacher: Content answers an empty phone and the row is hidden. */

@@ -156,6 +156,7 @@ public class Activity_Regist extends BaseActivity{
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							Toast.makeText(getApplicationContext(), "注册失败！", Toast.LENGTH_SHORT).show();
 							isSend =false;
 						}
 

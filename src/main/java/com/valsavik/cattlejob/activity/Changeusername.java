@@ -85,11 +85,12 @@ public class Changeusername extends Activity {
 					ParamUtil.getSigAndParam(map),
 					new RequestCallBack<String>() {
 
-						// A network failure shows nothing and leaves the screen open for another
-						// try.
+						// A network failure says the change failed and leaves the screen open for
+						// another try.
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							Toast.makeText(getApplicationContext(), "修改失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
