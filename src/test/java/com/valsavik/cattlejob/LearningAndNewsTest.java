@@ -3,12 +3,15 @@ package com.valsavik.cattlejob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,6 +33,12 @@ import com.valsavik.cattlejob.activity.Activity_MovieDetail2;
 import com.valsavik.cattlejob.activity.Activity_News;
 import com.valsavik.cattlejob.activity.ArtDetail;
 import com.valsavik.cattlejob.activity.Newsdetail;
+import com.valsavik.cattlejob.adapter.ArticleAdapter;
+import com.valsavik.cattlejob.adapter.MessageAdapter;
+import com.valsavik.cattlejob.adapter.MovieAdapter;
+import com.valsavik.cattlejob.entity.Article;
+import com.valsavik.cattlejob.entity.Messagem;
+import com.valsavik.cattlejob.entity.Movie;
 import com.valsavik.cattlejob.fragment.ActiveFunFragment;
 import com.valsavik.cattlejob.fragment.ArticleFragment;
 import com.valsavik.cattlejob.fragment.ElectronicBookFragment;
@@ -48,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -62,6 +73,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Supplier;
 
 /** GAPS.md section 7, jobs 14-18: the learning corner (videos, articles, e-books) and the news tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,7 +250,161 @@ public class LearningAndNewsTest {
 		assertFalse(gas.isFinishing());
 	}
 
+	// ---- failures, late answers and reused rows
+
+	@Test
+	public void aFailedFirstLoadClosesTheProgressDialogAndSaysSo() {
+		String url = RequestUrl.url;
+		RequestUrl.url = "http://127.0.0.1:1/index.php?g=admin&m=App&a=";
+		try {
+			Activity_GasStation gas = (Activity_GasStation) failsAndSaysSo(LearningAndNewsTest::gasStation);
+			for (int tab : new int[] { R.id.tab_4, R.id.tab_5 }) {
+				failsAndSaysSo(() -> {
+					gas.findViewById(tab).performClick();
+					return gas;
+				});
+			}
+			failsAndSaysSo(() -> Robolectric.buildActivity(Activity_News.class).setup().visible().get());
+		} finally {
+			RequestUrl.url = url;
+		}
+	}
+
+	@Test
+	public void aFirstAnswerWithoutDataLeavesTheNewsListEmptyAndTheEbookTabOpen() {
+		String url = RequestUrl.url;
+		RequestUrl.url = url + "Missing";
+		try {
+			Activity_News news = Robolectric.buildActivity(Activity_News.class).setup().visible().get();
+			ListView list = (ListView) news.fragments.get(0).getView().findViewById(R.id.latestnewslist);
+			Backend.await(() -> list.getAdapter() != null);
+			assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+			Activity_GasStation gas = gasStation();
+			gas.findViewById(R.id.tab_5).performClick();
+			idle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			Backend.await(() -> !dialog.isShowing());
+			assertTrue(gas.fragments.get(2).isVisible());
+		} finally {
+			RequestUrl.url = url;
+		}
+	}
+
+	@Test
+	public void touchingTheNewsListWhileACategoryLoadsDoesNotCrash() {
+		Activity_News news = Robolectric.buildActivity(Activity_News.class).setup().visible().get();
+		ListView list = loaded(news.fragments.get(0), R.id.latestnewslist);
+		HorizontalListView types = (HorizontalListView) news.fragments.get(0).getView().findViewById(R.id.newtypeList);
+		ListAdapter old = list.getAdapter();
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		types.performItemClick(types.getChildAt(1), 1, 1);
+		long t = SystemClock.uptimeMillis();
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Backend.await(() -> list.getAdapter() != old);
+		assertEquals(Arrays.asList("面试时要带哪些证件", "如何看懂劳动合同"), texts(list, R.id.new_title));
+	}
+
+	@Test
+	public void leavingTheScreensBeforeTheirFirstAnswerDoesNotCrash() {
+		ActivityController<Activity_GasStation> gas = Robolectric.buildActivity(Activity_GasStation.class).create().start();
+		gas.get().findViewById(R.id.tab_4).performClick();
+		gas.get().findViewById(R.id.tab_5).performClick();
+		gas.get().getSupportFragmentManager().executePendingTransactions();
+		gas.stop().destroy();
+		Robolectric.buildActivity(Activity_News.class).create().start().stop().destroy();
+		long end = System.currentTimeMillis() + 1500;
+		Backend.await(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void articleTitleWithDollarOrBackslashShowsAsWritten() {
+		Article art = new Article();
+		art.article_title = "月薪$5000\\元";
+		View row = new ArticleAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(art))
+				.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+		assertEquals("《月薪$5000\\元》", find(row, R.id.artTitle).get(0).getText().toString());
+	}
+
+	@Test
+	public void reopeningTheLearningAndNewsScreensLeavesNoThreadsBehind() {
+		openLearningAndNews();
+		int before = Thread.getAllStackTraces().size();
+		for (int i = 0; i < 10; i++) {
+			openLearningAndNews();
+		}
+		int growth = Thread.getAllStackTraces().size() - before;
+		assertTrue("threads grew by " + growth, growth < 5);
+	}
+
+	@Test
+	public void aReusedRowDropsTheLateAnswerForItsEarlierItem() throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		String bad = "http://127.0.0.1:1/a.png", good = RequestUrl.url.replaceFirst("index\\.php.*", "files/b.png");
+		ListView parent = new ListView(app);
+		Messagem.MsgItem[] news = { new Messagem.MsgItem(), new Messagem.MsgItem() };
+		news[0].image = bad;
+		news[1].image = good;
+		MessageAdapter rows = new MessageAdapter(app, Arrays.asList(news));
+		rebindBeforeLateAnswer((i, row) -> rows.getView(i, row, parent), R.id.image_hou);
+		Movie[] movies = { new Movie(), new Movie() };
+		movies[0].setImgurl(bad);
+		movies[1].setImgurl(good);
+		MovieAdapter cells = new MovieAdapter(app);
+		rebindBeforeLateAnswer((i, row) -> {
+			cells.updateMovies(Arrays.asList(movies[i]));
+			return cells.getView(0, row, parent);
+		}, R.id.movieImg);
+	}
+
 	// ---- helpers
+	/** Opens a screen whose first load fails: its progress dialog, a window of its activity, closes and a toast says so. */
+	private static Activity failsAndSaysSo(Supplier<Activity> open) {
+		int toasts = ShadowToast.shownToastCount();
+		Activity activity = open.get();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getWindow().getAttributes().token, dialog.getWindow().getAttributes().token);
+		Backend.await(() -> !dialog.isShowing());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+		return activity;
+	}
+
+	/** The video grid, the article list and the news list, each loaded with its carousel. */
+	private static void openLearningAndNews() {
+		Activity_GasStation gas = gasStation();
+		carousel(gas.fragments.get(0), R.id.movieGridview);
+		gas.findViewById(R.id.tab_4).performClick();
+		carousel(gas.fragments.get(1), R.id.articleListview);
+		carousel(Robolectric.buildActivity(Activity_News.class).setup().visible().get().fragments.get(0), R.id.latestnewslist);
+	}
+
+	private static void carousel(Fragment fragment, int listId) {
+		loaded(fragment, listId);
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) fragment.getView().findViewById(R.id.guidePages);
+		Backend.await(() -> pages.getAdapter() != null);
+	}
+
+	/**
+	 * Binds a row to item 0, whose picture fails (its answer would show R.drawable.example); once that answer waits on
+	 * the main looper, rebinds the same row to item 1: the earlier answer must not land in it.
+	 */
+	private static void rebindBeforeLateAnswer(BiFunction<Integer, View, View> bind, int imageId) throws InterruptedException {
+		View row = bind.apply(0, null);
+		ImageView image = (ImageView) row.findViewById(imageId);
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			assertTrue("no answer for the first picture", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		assertSame(row, bind.apply(1, row));
+		idle();
+		Drawable shown = image.getDrawable();
+		assertTrue(shown == null || shadowOf(shown).getCreatedFromResId() != R.drawable.example);
+	}
+
 
 	private static Activity_GasStation gasStation() {
 		return Robolectric.buildActivity(Activity_GasStation.class).setup().visible().get();

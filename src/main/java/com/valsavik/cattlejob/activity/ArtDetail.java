@@ -90,6 +90,7 @@ public class ArtDetail extends Activity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

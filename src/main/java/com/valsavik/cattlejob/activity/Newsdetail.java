@@ -105,7 +105,7 @@ public class Newsdetail extends Activity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

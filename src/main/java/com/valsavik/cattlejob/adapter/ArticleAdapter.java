@@ -13,6 +13,7 @@ import com.valsavik.cattlejob.common.ViewHolder;
 import com.valsavik.cattlejob.entity.Article;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 显示文章的适配器
@@ -33,8 +34,8 @@ public class ArticleAdapter  extends CommonAdapter<Article>{
 			TextView tv_content = viewHolder.getView(R.id.artContent);
 			final Article art = mDatas.get(position);
 			// The artTitle resource holds a "?" placeholder, and only the first one is replaced.
-			// The title acts as a regex replacement, so "$" or "\" in it are not copied literally.
-			tv_title.setText(mContext.getString(R.string.artTitle).replaceFirst("\\?", art.article_title));
+			// The title is quoted, so "$" or "\" in it are copied as written.
+			tv_title.setText(mContext.getString(R.string.artTitle).replaceFirst("\\?", Matcher.quoteReplacement(art.article_title)));
 			tv_title.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

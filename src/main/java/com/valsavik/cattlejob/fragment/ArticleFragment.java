@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -150,7 +151,7 @@ public class ArticleFragment extends Fragment {
 								ViewGroup.LayoutParams ltp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 								final ImageView imageView = new ImageView(getActivity());
 								imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-								// Each banner image gets its own request queue. Width and height 0
+								// Banner images go on the app's shared request queue. Width and height 0
 								// decode the image at full size. RGB_565 uses 2 bytes per pixel,
 								// so a 1000x500 image takes about 1 MB instead of 2 MB at
 								// ARGB_8888.
@@ -342,11 +343,23 @@ public class ArticleFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				System.out.println(arg0);
+				// An answer that comes after the user has left the screen is dropped.
+				if (getActivity() == null) {
+					return;
+				}
+				if (dialogProcess != null) {
+					dialogProcess.dismiss();
+					dialogProcess = null;
+				}
+				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(response.result);
 					artList = new ArrayList<Article>();
@@ -425,6 +438,9 @@ public class ArticleFragment extends Fragment {
 					majorlist.data = listmajor1;
 					piclist.data = listpic;
 					typelist.data = listType;
+					// Cleared again here, so answers of two filter picks in flight do not pile up.
+					typeitemList.clear();
+					majoritemList.clear();
 					typeitemList.addAll(typelist.data);
 					majoritemList.addAll(majorlist.data);
 
@@ -432,7 +448,7 @@ public class ArticleFragment extends Fragment {
 					e.printStackTrace();
 				}
 				// The loading dialog is shown only in onCreateView. Nulling it here means only the
-				// first successful response dismisses it.
+				// first response (or failure) dismisses it.
 				if (dialogProcess != null) {
 					dialogProcess.dismiss();
 					dialogProcess = null;

@@ -142,8 +142,8 @@ public class ElectronicBookFragment extends Fragment {
 
 				// lbt is "1" only until the carousel is first built, and line 175 clears it. Later
 				// reloads from filter changes therefore do not rebuild the pager or add indicator
-				// dots to group again.
-				if (lbt.equals("1")) {
+				// dots to group again. piclist.data stays null until an answer has parsed.
+				if (lbt.equals("1") && piclist.data != null) {
 					int[] imgIds = new int[] { R.drawable.img_index, R.drawable.img_index, R.drawable.img_index, };
 					pageViews = new ArrayList<View>();
 					System.out.println("size++++++:" + piclist.data.size());
@@ -205,7 +205,9 @@ public class ElectronicBookFragment extends Fragment {
 	public void downEbook() {
 
 		// downFile runs off the main thread and stores its result code in ecode. The cases below
-		// read -1 as a download error, 0 as saved and 1 as the file already existing.
+		// read -1 as a download error, 0 as saved and 1 as the file already existing. The toasts use
+		// the activity taken now, as the user may have left the screen by the time the file is in.
+		final Context context = getActivity();
 		new Thread() {
 
 			public void run() {
@@ -217,17 +219,17 @@ public class ElectronicBookFragment extends Fragment {
 					public void run() {
 		switch (ecode) {
 		case -1:
-			Toast.makeText(getActivity(), "下载文件错误", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "下载文件错误", Toast.LENGTH_SHORT).show();
 			break;
 		case 0:
-			Toast.makeText(getActivity(),
+			Toast.makeText(context,
 					"成功下载到：" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
 							+ bookFileName(mlist.get(bookpo).ebook_title), Toast.LENGTH_SHORT).show();
 			// The download counter is posted only for result 0, not when the file already exists.
 			EbookDown();// 记录下载次数
 			break;
 		case 1:
-			Toast.makeText(getActivity(), "文件已经存在", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "文件已经存在", Toast.LENGTH_SHORT).show();
 			break;
 
 		}
@@ -418,10 +420,22 @@ public class ElectronicBookFragment extends Fragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println(arg0);
+						// An answer that comes after the user has left the screen is dropped.
+						if (getActivity() == null) {
+							return;
+						}
+						if (dialogProcess != null) {
+							dialogProcess.dismiss();
+							dialogProcess = null;
+						}
+						Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							// mlist is replaced on each response. The grid listener and downEbook
@@ -524,6 +538,9 @@ public class ElectronicBookFragment extends Fragment {
 							majorlist.data = listmajor;
 							piclist.data = listpic;
 							typelist.data = listType;
+							// Cleared again here, so answers of two filter picks in flight do not pile up.
+							typeitemList.clear();
+							majoritemList.clear();
 							typeitemList.addAll(typelist.data);
 							majoritemList.addAll(majorlist.data);
 

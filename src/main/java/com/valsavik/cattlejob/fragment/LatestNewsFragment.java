@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -81,6 +82,8 @@ public class LatestNewsFragment extends Fragment{
 			case 1:
 				if (list.data != null) {
 					System.out.println("0");
+					// Cleared first, so answers of two category taps in flight do not pile up.
+					msgList.clear();
 					msgList.addAll(list.data);
 					msgAdapter = new MessageAdapter(getActivity(), msgList);
 					newsListview.setAdapter(msgAdapter);
@@ -266,9 +269,15 @@ public class LatestNewsFragment extends Fragment{
 		System.out.println("getNewList start0");
 
 		// Both lists are emptied before the request is sent, and the success path refills them.
-		// Until the response arrives, the adapters built over them show nothing.
+		// Until the response arrives, the adapters built over them are told so and show nothing.
 		msgList.clear();
 		typeitemList.clear();
+		if (msgAdapter != null) {
+			msgAdapter.notifyDataSetChanged();
+		}
+		if (hListViewAdapter != null) {
+			hListViewAdapter.notifyDataSetChanged();
+		}
 		System.out.println("getNewList start0.1");
 		HttpUtils http = new HttpUtils();
 		// 使用xutils发送post请求
@@ -281,11 +290,22 @@ public class LatestNewsFragment extends Fragment{
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println(arg0);
 						System.out.println("getNewList fail");
-
+						// An answer that comes after the user has left the screen is dropped.
+						if (getActivity() == null) {
+							return;
+						}
+						if (dialogProcess != null) {
+							dialogProcess.dismiss();
+							dialogProcess = null;
+						}
+						Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							System.out.println("getNewList success");
 							JSONObject object = new JSONObject(response.result);
@@ -346,21 +366,22 @@ public class LatestNewsFragment extends Fragment{
 							// JSONException therefore leaves the previous news data in place,
 							// though piclist may already hold the new banner entries.
 							list.data = listNews;
+							typeitemList.clear();
 							typeitemList.addAll(ntypelist.data);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 						}
-						// The dialog is shown only in onCreateView. Nulling it here means later
-						// reloads from the category strip skip the dismiss.
+						// The dialog is shown only in onCreateView. Nulling it here (and on a failure)
+						// means later reloads from the category strip skip the dismiss.
 						if (dialogProcess != null) {
 							dialogProcess.dismiss();
 							dialogProcess = null;
 						}
 						Log.i("response----->", response.result);
 
-						System.out.println(list.data
-								.toString());
+						System.out.println(list.data);
 
 						// The callback parses the response and then hands UI work to the
 						// fragment's Handler through message 1.

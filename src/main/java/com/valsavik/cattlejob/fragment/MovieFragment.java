@@ -131,8 +131,8 @@ public class MovieFragment extends Fragment{
 							final ImageView imageView = new ImageView(getActivity());
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 							
-							// Each carousel image gets its own request queue and loads
-							// asynchronously. A failed load falls back to R.drawable.example.
+							// Each carousel image loads asynchronously on the app's shared request
+							// queue. A failed load falls back to R.drawable.example.
 							RequestQueue mQueue = CattleJobApplication.getRequestQueue(getActivity());
 							// Max width and height of 0 decode the image at full size. RGB_565
 							// uses 2 bytes per pixel instead of 4 for ARGB_8888.
@@ -196,8 +196,7 @@ public class MovieFragment extends Fragment{
 		// Arms the one-time carousel build for this view.
 		lbt = "1";
 		dialogProcess = new DialogProcess(getActivity());
-		// The dialog is dismissed on the first successful response only. onFailure leaves it on
-		// screen.
+		// The dialog is dismissed on the first response, or on the first failure.
 		dialogProcess.show();
 		movieListview = ((PullPushRefreshListView) view.findViewById(R.id.movieGridview));
 		spf = new SharedPreferencesUtil(getActivity());
@@ -395,10 +394,22 @@ public class MovieFragment extends Fragment{
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println(arg0);
+						// An answer that comes after the user has left the screen is dropped.
+						if (getActivity() == null) {
+							return;
+						}
+						if (dialogProcess != null) {
+							dialogProcess.dismiss();
+							dialogProcess = null;
+						}
+						Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject json = new JSONObject(responseInfo.result);
 							// list.code is set before any other parsing, so the handler can read
@@ -443,6 +454,7 @@ public class MovieFragment extends Fragment{
 									listPost.add(post);
 								}
 							} catch (Exception e) {
+								Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 							}
 							// The click listener reads mlist at click time, so a position always
 							// indexes the latest response.
@@ -513,6 +525,9 @@ public class MovieFragment extends Fragment{
 							piclist.data = listpic;
 							list.data = listPost;
 							typelist.data = listType;
+							// Cleared again here, so answers of two filter picks in flight do not pile up.
+							typeitemList.clear();
+							majoritemList.clear();
 							typeitemList.addAll(typelist.data);
 							majoritemList.addAll(majorlist.data);
 							

@@ -15,7 +15,7 @@ import java.net.URL;
 public class HttpDownloadUtil {
 
 	/**
-	 * 通过URL获取数据 
+	 * 通过URL获取数据，失败返回null
 	 */
 	public String downFile(String urlstr) {
 
@@ -31,8 +31,10 @@ public class HttpDownloadUtil {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (buffer != null) {
 				try {

@@ -60,7 +60,6 @@ public class ParamUtil {
 		// 第三步：上一步的结果MD5加密
 		query=MD5Tool.getMD5Str(query);
 		rp.addBodyParameter("sig", query);
-		rp.addBodyParameter("timestamp", time);
 		return rp;
 	}
 	public static Map<String, String> getRequestParam(Map<String, String> param) {

@@ -14,8 +14,8 @@ public class DialogProcess extends Dialog {
 		setContentView(R.layout.cmp_progress_dialog);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 		getWindow().setType(
-		// 系统窗口类型，必须要有权限
-		WindowManager.LayoutParams.TYPE_PHONE);
+		// 普通应用窗口，随所在界面显示和关闭，不需要悬浮窗权限
+		WindowManager.LayoutParams.TYPE_APPLICATION);
 		setCanceledOnTouchOutside(false);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		getWindow().setBackgroundDrawable(dw);
