@@ -64,7 +64,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -254,9 +257,7 @@ public class LearningAndNewsTest {
 
 	@Test
 	public void aFailedFirstLoadClosesTheProgressDialogAndSaysSo() {
-		String url = RequestUrl.url;
-		RequestUrl.url = "http://127.0.0.1:1/index.php?g=admin&m=App&a=";
-		try {
+		Backend.at(Backend.CLOSED, () -> {
 			Activity_GasStation gas = (Activity_GasStation) failsAndSaysSo(LearningAndNewsTest::gasStation);
 			for (int tab : new int[] { R.id.tab_4, R.id.tab_5 }) {
 				failsAndSaysSo(() -> {
@@ -265,16 +266,12 @@ public class LearningAndNewsTest {
 				});
 			}
 			failsAndSaysSo(() -> Robolectric.buildActivity(Activity_News.class).setup().visible().get());
-		} finally {
-			RequestUrl.url = url;
-		}
+		});
 	}
 
 	@Test
 	public void aFirstAnswerWithoutDataLeavesTheNewsListEmptyAndTheEbookTabOpen() {
-		String url = RequestUrl.url;
-		RequestUrl.url = url + "Missing";
-		try {
+		Backend.at(RequestUrl.url + "Missing", () -> {
 			Activity_News news = Robolectric.buildActivity(Activity_News.class).setup().visible().get();
 			ListView list = (ListView) news.fragments.get(0).getView().findViewById(R.id.latestnewslist);
 			Backend.await(() -> list.getAdapter() != null);
@@ -285,9 +282,7 @@ public class LearningAndNewsTest {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			Backend.await(() -> !dialog.isShowing());
 			assertTrue(gas.fragments.get(2).isVisible());
-		} finally {
-			RequestUrl.url = url;
-		}
+		});
 	}
 
 	@Test
@@ -330,18 +325,19 @@ public class LearningAndNewsTest {
 	@Test
 	public void reopeningTheLearningAndNewsScreensLeavesNoThreadsBehind() {
 		openLearningAndNews();
-		int before = Thread.getAllStackTraces().size();
+		long workers = Backend.volleyThreads();
 		for (int i = 0; i < 10; i++) {
 			openLearningAndNews();
 		}
-		int growth = Thread.getAllStackTraces().size() - before;
-		assertTrue("threads grew by " + growth, growth < 5);
+		assertEquals(workers, Backend.volleyThreads());
 	}
 
 	@Test
-	public void aReusedRowDropsTheLateAnswerForItsEarlierItem() throws InterruptedException {
+	public void aReusedRowDropsTheLateAnswerForItsEarlierItem() throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
-		String bad = "http://127.0.0.1:1/a.png", good = RequestUrl.url.replaceFirst("index\\.php.*", "files/b.png");
+		// the second picture's server takes the connection and never answers
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		String bad = "http://127.0.0.1:1/a.png", good = "http://127.0.0.1:" + silent.getLocalPort() + "/b.png";
 		ListView parent = new ListView(app);
 		Messagem.MsgItem[] news = { new Messagem.MsgItem(), new Messagem.MsgItem() };
 		news[0].image = bad;
@@ -356,6 +352,7 @@ public class LearningAndNewsTest {
 			cells.updateMovies(Arrays.asList(movies[i]));
 			return cells.getView(0, row, parent);
 		}, R.id.movieImg);
+		silent.close();
 	}
 
 	// ---- helpers
@@ -391,14 +388,10 @@ public class LearningAndNewsTest {
 	 * Binds a row to item 0, whose picture fails (its answer would show R.drawable.example); once that answer waits on
 	 * the main looper, rebinds the same row to item 1: the earlier answer must not land in it.
 	 */
-	private static void rebindBeforeLateAnswer(BiFunction<Integer, View, View> bind, int imageId) throws InterruptedException {
+	private static void rebindBeforeLateAnswer(BiFunction<Integer, View, View> bind, int imageId) {
 		View row = bind.apply(0, null);
 		ImageView image = (ImageView) row.findViewById(imageId);
-		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(Looper.getMainLooper()).isIdle()) {
-			assertTrue("no answer for the first picture", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+		Backend.awaitPosted();
 		assertSame(row, bind.apply(1, row));
 		idle();
 		Drawable shown = image.getDrawable();
