@@ -76,17 +76,7 @@ public final class Backend {
 
 	/** Waits, without running it, until something is posted to the main looper, such as an HTTP answer. */
 	public static void awaitPosted() {
-		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(Looper.getMainLooper()).isIdle()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for an answer");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		waitUntil(() -> !shadowOf(Looper.getMainLooper()).isIdle(), false);
 	}
 
 	/** The live threads of Volley request queues: each queue has five. */
@@ -97,6 +87,11 @@ public final class Backend {
 
 	/** Runs the main looper until the condition holds: the app's HTTP callbacks arrive there. */
 	public static void await(BooleanSupplier condition) {
+		waitUntil(condition, true);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitUntil(BooleanSupplier condition, boolean idling) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -107,8 +102,9 @@ public final class Backend {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			if (idling) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -233,10 +233,11 @@ public class LearningAndNewsTest {
 		Activity_GasStation gas = gasStation();
 		assertOnlyVisible(gas.fragments, MovieFragment.class);
 		gas.findViewById(R.id.tab_4).performClick();
-		idle();
+		loaded(gas.fragments.get(1), R.id.articleListview);
 		assertOnlyVisible(gas.fragments, ArticleFragment.class);
 		gas.findViewById(R.id.tab_5).performClick();
-		idle();
+		// the page's answer lands within this test
+		loaded(gas.fragments.get(2), R.id.elecbookGridview);
 		assertOnlyVisible(gas.fragments, ElectronicBookFragment.class);
 		gas.findViewById(R.id.tab_3).performClick();
 		idle();
