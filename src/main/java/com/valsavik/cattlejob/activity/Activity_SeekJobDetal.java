@@ -572,9 +572,10 @@ public class Activity_SeekJobDetal extends BaseActivity {
 		http.send(HttpRequest.HttpMethod.POST, RequestUrl.url + RequestInterface.URL_Collection,
 				ParamUtil.getSigAndParam(map), new RequestCallBack<String>() {
 
-					// Failures are ignored; the icon is left unchanged.
+					// A failure is told; the icon is left unchanged.
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -161,6 +161,7 @@ public class BaoMingActivity extends Activity {
 				public void onFailure(HttpException arg0, String arg1) {
 					// allow the user to retry after a failed request
 					isSend=false;
+					Toast.makeText(getApplicationContext(), "报名失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
