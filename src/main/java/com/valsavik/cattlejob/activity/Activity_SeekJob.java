@@ -342,8 +342,8 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 							dialogProcess = null;
 						}
 						Toast.makeText(Activity_SeekJob.this,"服务器数据获取失败！", Toast.LENGTH_SHORT).show();
+						// Ends a refresh or a load-more alike and lets load-more fire again.
 						mListview.onRefreshComplete(true);
-						mListview.onLoadMoreComplete();
 					}
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
