@@ -188,8 +188,7 @@ public class Activity_ForgetPwd  extends BaseActivity{
 					});
 		}
 		else {
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "手机号，密码或验证码不能为空！", 0)
+			Toast.makeText(getApplicationContext(), "手机号，密码或验证码不能为空！", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -322,7 +322,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 					lbt = "";
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "服务器数据获取失败！", 0)
+					Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -330,10 +330,10 @@ public class Activity_SeekJobDetal extends BaseActivity {
 				// "1" means the post is now collected; any other code means it was removed.
 				if (collectionentity.code.equals("1")) {
 					img_scqz.setImageResource(R.drawable.collectionselect);
-					Toast.makeText(getApplicationContext(), "收藏成功！", 0).show();
+					Toast.makeText(getApplicationContext(), "收藏成功！", Toast.LENGTH_SHORT).show();
 				} else {
 					img_scqz.setImageResource(R.drawable.xing);
-					Toast.makeText(getApplicationContext(), "取消收藏！", 0).show();
+					Toast.makeText(getApplicationContext(), "取消收藏！", Toast.LENGTH_SHORT).show();
 				}
 
 			// Case 2 has no break and falls through here, which only breaks.
@@ -426,7 +426,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 			case R.id.zxe:
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed.
-				Intent intent = new Intent("android.intent.action.DIAL", Uri  
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 		                .parse("tel:" + "4000000000"));  
 		        startActivity(intent); 
 				break;
@@ -776,7 +776,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 				int responseCode = connUrl.getResponseCode();
 
 				// Only a 200 response writes the cache file; other codes are just logged.
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					in = connUrl.getInputStream();
 					out = new FileOutputStream(file);
 					byte[] buffer = new byte[1024];

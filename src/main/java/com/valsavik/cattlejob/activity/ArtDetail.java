@@ -224,7 +224,7 @@ public class ArtDetail extends Activity {
 				HttpURLConnection connUrl = (HttpURLConnection)url.openConnection();
 				connUrl.setConnectTimeout(5*1000);
 				connUrl.setRequestMethod("GET");
-				if(connUrl.getResponseCode()==200){
+				if(connUrl.getResponseCode()==HttpURLConnection.HTTP_OK){
 					in = connUrl.getInputStream();
 					out = new FileOutputStream(file);
 					byte [] buffer = new byte[1024];

@@ -133,7 +133,7 @@ public class Newsdetail extends Activity {
 			        wv_zxxq.loadDataWithBaseURL(null, newHtmlContent, "text/html", "utf-8",null);
 					
 				} else {
-					Toast.makeText(getApplicationContext(), "服务器数据获取失败！", 0)
+					Toast.makeText(getApplicationContext(), "服务器数据获取失败！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -53,7 +53,7 @@ public class TuiJianActivity extends Activity {
 					startActivity(new Intent(TuiJianActivity.this, Enrollsuccess.class).putExtra("companyname", getIntent().getStringExtra("companyname")).putExtra("sctitle", "推荐成功"));
 					finish();
 				} else {
-					Toast.makeText(getApplicationContext(), "报名失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "报名失败！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -107,7 +107,7 @@ public class TuiJianActivity extends Activity {
 				if (et_user_phone.getText().toString().equals(spf.getString("phone", ""))) {
 
 					System.out.println(et_user_phone.getText() + ":::::" + spf.getString("phone", ""));
-					Toast.makeText(getApplicationContext(), "请输入被推荐人手机号码！", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入被推荐人手机号码！", Toast.LENGTH_SHORT).show();
 					et_user_phone.setText("");
 				} else {
 
@@ -136,7 +136,7 @@ public class TuiJianActivity extends Activity {
 		// Name and phone must be non-blank. Both are sent untrimmed, and user_id falls back to
 		// empty.
 		if (StringUtils.isBlank(et_user_name.getText().toString()) || StringUtils.isBlank(et_user_phone.getText().toString())) {
-			Toast toast = Toast.makeText(getApplicationContext(), "请完善推荐信息！", 0);
+			Toast toast = Toast.makeText(getApplicationContext(), "请完善推荐信息！", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
@@ -154,7 +154,7 @@ public class TuiJianActivity extends Activity {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					Toast.makeText(getApplicationContext(), "报名失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "报名失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
