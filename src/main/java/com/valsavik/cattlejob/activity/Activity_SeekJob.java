@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -581,11 +580,10 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 							final int index = m;
 							ViewGroup.LayoutParams ltp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 							LinearLayout linearLayout = new LinearLayout(Activity_SeekJob.this);
-							ImageView iv = new ImageView(Activity_SeekJob.this);
+							final ImageView iv = new ImageView(Activity_SeekJob.this);
 							iv.setScaleType(ImageView.ScaleType.FIT_XY);
 							
 							//对图片进行处理
-							final ImageView fiv = iv;
 							RequestQueue mQueue = CattleJobApplication.getRequestQueue(Activity_SeekJob.this);
 							System.out.println(piclist.data.get(m).pic);
 							String url = piclist.data.get(m).pic;
@@ -597,9 +595,9 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 					                    	// The click handler is attached only once the image
 					                    	// has loaded. The placeholder shown on error is not
 					                    	// clickable.
-					                    	fiv.setImageBitmap(response);
+					                    	iv.setImageBitmap(response);
 					                    	//设置监听点击事件
-					                    	fiv.setOnClickListener(new View.OnClickListener(){
+					                    	iv.setOnClickListener(new View.OnClickListener(){
 
 												@Override
 												public void onClick(View v) {
@@ -631,7 +629,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 					                new Response.ErrorListener() {
 					                    @Override
 					                    public void onErrorResponse(VolleyError error) {
-					                    	fiv.setImageResource(R.drawable.example);
+					                    	iv.setImageResource(R.drawable.example);
 					                    }
 					                });
 					        mQueue.add(imageRequest);
@@ -776,8 +774,6 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-		WindowManager wm = (WindowManager) cotext
-				.getSystemService(Context.WINDOW_SERVICE);
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.update();
@@ -821,8 +817,6 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-		WindowManager wm = (WindowManager) cotext
-				.getSystemService(Context.WINDOW_SERVICE);
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.update();
@@ -862,8 +856,6 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-		WindowManager wm = (WindowManager) cotext
-				.getSystemService(Context.WINDOW_SERVICE);
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.update();
@@ -904,8 +896,6 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-		WindowManager wm = (WindowManager) cotext
-				.getSystemService(Context.WINDOW_SERVICE);
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.update();

@@ -598,13 +598,13 @@ public class Activity_SeekJobDetal extends BaseActivity {
 
 		// 视图销毁
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView((View) pageViews.get(position));
+			((ViewPager) container).removeView(pageViews.get(position));
 
 		}
 
 		// 完成对当前视图的设置
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView((View) pageViews.get(position));
+			((ViewPager) container).addView(pageViews.get(position));
 			return pageViews.get(position);
 		}
 

@@ -153,7 +153,7 @@ public class ArtDetail extends Activity {
 					System.out.println("file:"+file.getAbsolutePath());
 					drawable = Drawable.createFromPath(file.getAbsolutePath());
 					try{
-					int scale = (int)getResources().getDisplayMetrics().widthPixels/drawable.getIntrinsicWidth();
+					int scale = getResources().getDisplayMetrics().widthPixels/drawable.getIntrinsicWidth();
 					drawable.setBounds(0, 0, getResources().getDisplayMetrics().widthPixels, drawable.getIntrinsicHeight()*(scale+1));		
 					}catch(Exception e){
 

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.valsavik.cattlejob.R;
 import com.valsavik.cattlejob.adapter.AdapterTextView;
-import com.valsavik.cattlejob.entity.City;
 import com.valsavik.cattlejob.entity.Province;
 import com.valsavik.cattlejob.util.XmlParserUtil;
 
@@ -114,7 +113,7 @@ public class CityActivity extends Activity {
 					if (province.equals(listProvince.get(i).getName())) {
 						//取出城市
 						for (int j = 0; j < listProvince.get(i).getListCity().size(); j++) {
-							listName.add(((City) listProvince.get(i).getListCity().get(j)).getName());
+							listName.add(listProvince.get(i).getListCity().get(j).getName());
 						}
 						break;
 					}

@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,16 +87,15 @@ public class ArticleFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		main = (ViewGroup) inflater.inflate(R.layout.fragment_activity_article, null);
-		View view = main;
-		artListView = (PullPushRefreshListView) view.findViewById(R.id.articleListview);
+		artListView = (PullPushRefreshListView) main.findViewById(R.id.articleListview);
 		dialogProcess = new DialogProcess(getActivity());
 		dialogProcess.show();
-		tvtype = (TextView) view.findViewById(R.id.tvtype);
-		tvmajor = (TextView) view.findViewById(R.id.tvmajor);
-		tvpaixu = (TextView) view.findViewById(R.id.tvpaixu);
-		view.findViewById(R.id.typee).setOnClickListener(mClickListener);
-		view.findViewById(R.id.majore).setOnClickListener(mClickListener);
-		view.findViewById(R.id.paixue).setOnClickListener(mClickListener);
+		tvtype = (TextView) main.findViewById(R.id.tvtype);
+		tvmajor = (TextView) main.findViewById(R.id.tvmajor);
+		tvpaixu = (TextView) main.findViewById(R.id.tvpaixu);
+		main.findViewById(R.id.typee).setOnClickListener(mClickListener);
+		main.findViewById(R.id.majore).setOnClickListener(mClickListener);
+		main.findViewById(R.id.paixue).setOnClickListener(mClickListener);
 
 		// The filters are reset on every view creation, so the first request is unfiltered and
 		// earlier choices do not carry over.
@@ -123,7 +121,7 @@ public class ArticleFragment extends Fragment {
 		lbt = "1";
 		getArticleList();
 
-		return view;
+		return main;
 	}
 
 	private Handler handle = new Handler() {
@@ -241,7 +239,6 @@ public class ArticleFragment extends Fragment {
 		View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.normalpopu, null, false);
 
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.update();
@@ -270,7 +267,6 @@ public class ArticleFragment extends Fragment {
 		View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.normalpopu, null, false);
 
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.update();
@@ -295,7 +291,6 @@ public class ArticleFragment extends Fragment {
 		View vPopupWindow = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.normalpopu, null, false);
 
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
 		pw.update();
@@ -453,7 +448,7 @@ public class ArticleFragment extends Fragment {
 					dialogProcess.dismiss();
 					dialogProcess = null;
 				}
-				Log.i("response----->", (String) (response.result));
+				Log.i("response----->", response.result);
 				// Message 1 is sent even when parsing failed. The handler checks majorlist.data
 				// before building anything.
 				Message msg = new Message();

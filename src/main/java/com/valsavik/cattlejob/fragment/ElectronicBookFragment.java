@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,17 +90,16 @@ public class ElectronicBookFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		main = (ViewGroup) inflater.inflate(R.layout.fragment_activity_elecbook, null);
-		View v = main;
 		lbt = "1";
 		dialogProcess = new DialogProcess(getActivity());
 		dialogProcess.show();
-		ebookListview = (PullPushRefreshListView) v.findViewById(R.id.elecbookGridview);
-		tvtype = (TextView) v.findViewById(R.id.tvtype);
-		tvmajor = (TextView) v.findViewById(R.id.tvmajor);
-		tvpaixu = (TextView) v.findViewById(R.id.tvpaixu);
-		v.findViewById(R.id.typee).setOnClickListener(mClickListener);
-		v.findViewById(R.id.majore).setOnClickListener(mClickListener);
-		v.findViewById(R.id.paixue).setOnClickListener(mClickListener);
+		ebookListview = (PullPushRefreshListView) main.findViewById(R.id.elecbookGridview);
+		tvtype = (TextView) main.findViewById(R.id.tvtype);
+		tvmajor = (TextView) main.findViewById(R.id.tvmajor);
+		tvpaixu = (TextView) main.findViewById(R.id.tvpaixu);
+		main.findViewById(R.id.typee).setOnClickListener(mClickListener);
+		main.findViewById(R.id.majore).setOnClickListener(mClickListener);
+		main.findViewById(R.id.paixue).setOnClickListener(mClickListener);
 		// The three filter keys are cleared on each view creation, so choices left from an earlier
 		// visit are not sent with the first request.
 		spf = new SharedPreferencesUtil(getActivity());
@@ -124,7 +122,7 @@ public class ElectronicBookFragment extends Fragment {
 		getebookList();
 		httpDownloadUtil = new HttpDownloadUtil();
 
-		return v;
+		return main;
 	}
 
 	/**
@@ -149,8 +147,7 @@ public class ElectronicBookFragment extends Fragment {
 					System.out.println("size++++++:" + piclist.data.size());
 					for (int i = 0; i < piclist.data.size(); i++) {
 						LinearLayout layout = new LinearLayout(getActivity());
-						ViewGroup.LayoutParams ltp = null;
-						ltp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+						ViewGroup.LayoutParams ltp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 						final ImageView imageView = new ImageView(getActivity());
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 						// Width and height 0 ask Volley not to scale the bitmap. RGB_565 uses 2
@@ -261,7 +258,6 @@ public class ElectronicBookFragment extends Fragment {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
-		WindowManager manager = (WindowManager) context.getSystemService(getActivity().WINDOW_SERVICE);
 		pw.setFocusable(true);// 获取焦点
 		pw.setOutsideTouchable(true);// 可以让没焦点的popupwindow被触碰
 		pw.update();
@@ -298,7 +294,6 @@ public class ElectronicBookFragment extends Fragment {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
-		WindowManager manager = (WindowManager) context.getSystemService(getActivity().WINDOW_SERVICE);
 		pw.setFocusable(true);// 获取焦点
 		pw.setOutsideTouchable(true);// 可以让没焦点的popupwindow被触碰
 		pw.update();
@@ -331,7 +326,6 @@ public class ElectronicBookFragment extends Fragment {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
-		WindowManager manager = (WindowManager) context.getSystemService(getActivity().WINDOW_SERVICE);
 		pw.setFocusable(true);// 获取焦点
 		pw.setOutsideTouchable(true);// 可以让没焦点的popupwindow被触碰
 		pw.update();

@@ -233,7 +233,6 @@ public class LatestNewsFragment extends Fragment{
 			Bundle savedInstanceState) {
 		main = (ViewGroup) inflater.inflate(
 				R.layout.fragment_activity_latestnews, null);
-		final View view = main;
 		lbt = "1";
 
 		dialogProcess = new DialogProcess(getActivity());
@@ -246,7 +245,7 @@ public class LatestNewsFragment extends Fragment{
 		spf.putString("newtypeid", "");
 
 		 System.out.println("createOver1");
-		 newsListview = (PullPushRefreshListView) view
+		 newsListview = (PullPushRefreshListView) main
 		 .findViewById(R.id.latestnewslist);
 
 		 System.out.println("createOver2");
@@ -254,7 +253,7 @@ public class LatestNewsFragment extends Fragment{
 		 System.out.println("createOver3");
 		 getNewList();
 
-		return view;
+		return main;
 	}
 
 	/**

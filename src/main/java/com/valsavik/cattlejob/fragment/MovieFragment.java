@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -192,13 +191,12 @@ public class MovieFragment extends Fragment{
 			Bundle savedInstanceState) {
 		main = (ViewGroup) inflater.inflate(R.layout.fragment_activity_movie,
 				null);
-		View view = main;
 		// Arms the one-time carousel build for this view.
 		lbt = "1";
 		dialogProcess = new DialogProcess(getActivity());
 		// The dialog is dismissed on the first response, or on the first failure.
 		dialogProcess.show();
-		movieListview = ((PullPushRefreshListView) view.findViewById(R.id.movieGridview));
+		movieListview = (PullPushRefreshListView) main.findViewById(R.id.movieGridview);
 		spf = new SharedPreferencesUtil(getActivity());
 		// Clearing the saved filter ids makes the first request unfiltered, so this must run
 		// before getMovieList.
@@ -206,12 +204,12 @@ public class MovieFragment extends Fragment{
 		spf.putString("majorid", "");
 		spf.putString("sortid", "");
 
-		view.findViewById(R.id.typee).setOnClickListener(mClickListener);
-		view.findViewById(R.id.majore).setOnClickListener(mClickListener);
-		view.findViewById(R.id.paixue).setOnClickListener(mClickListener);
-		tvtype = ((TextView) view.findViewById(R.id.tvtype));
-		tvmajor = ((TextView) view.findViewById(R.id.tvmajor));
-		tvpaixu = ((TextView) view.findViewById(R.id.tvpaixu));
+		main.findViewById(R.id.typee).setOnClickListener(mClickListener);
+		main.findViewById(R.id.majore).setOnClickListener(mClickListener);
+		main.findViewById(R.id.paixue).setOnClickListener(mClickListener);
+		tvtype = (TextView) main.findViewById(R.id.tvtype);
+		tvmajor = (TextView) main.findViewById(R.id.tvmajor);
+		tvpaixu = (TextView) main.findViewById(R.id.tvpaixu);
 		
 		
 		List<WorktypesE.WorktypesItem> listsort = new ArrayList<WorktypesE.WorktypesItem>();
@@ -230,7 +228,7 @@ public class MovieFragment extends Fragment{
 		
 		//图片视频网络获取
 		this.getMovieList();
-		return view;
+		return main;
 	}
 
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -260,8 +258,6 @@ public class MovieFragment extends Fragment{
 		final PopupWindow pw = new PopupWindow(mViewPopupWindow,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		WindowManager wm = (WindowManager) mContext
-				.getSystemService(Context.WINDOW_SERVICE);
 
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
@@ -271,7 +267,7 @@ public class MovieFragment extends Fragment{
 		pw.setBackgroundDrawable(new BitmapDrawable());
 		pw.showAsDropDown(this.getView().findViewById(R.id.paixue), 0, 0);
 
-		normal = ((ListView) mViewPopupWindow.findViewById(R.id.normallist));
+		normal = (ListView) mViewPopupWindow.findViewById(R.id.normallist);
 
 		NormalAdapter norAdapter = new NormalAdapter(getActivity(),sortitemList);
 		normal.setAdapter(norAdapter);
@@ -298,8 +294,6 @@ public class MovieFragment extends Fragment{
 		final PopupWindow pw = new PopupWindow(mViewPopupWindow,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		WindowManager wm = (WindowManager) mContext
-				.getSystemService(Context.WINDOW_SERVICE);
 
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
@@ -308,7 +302,7 @@ public class MovieFragment extends Fragment{
 		pw.setBackgroundDrawable(new BitmapDrawable());
 		pw.showAsDropDown(this.getView().findViewById(R.id.typee));
 
-		normal = ((ListView) mViewPopupWindow.findViewById(R.id.normallist));
+		normal = (ListView) mViewPopupWindow.findViewById(R.id.normallist);
 
 		NormalAdapter norAdapter = new NormalAdapter(getActivity(),
 				typeitemList);
@@ -336,8 +330,6 @@ public class MovieFragment extends Fragment{
 		final PopupWindow pw = new PopupWindow(mViewPopupWindow,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		WindowManager wm = (WindowManager) mContext
-				.getSystemService(Context.WINDOW_SERVICE);
 
 		pw.setFocusable(true);
 		pw.setOutsideTouchable(true);
@@ -347,7 +339,7 @@ public class MovieFragment extends Fragment{
 		// The industry list drops down under the type tab, not under R.id.majore.
 		pw.showAsDropDown(this.getView().findViewById(R.id.typee));
 
-		normal = ((ListView) mViewPopupWindow.findViewById(R.id.normallist));
+		normal = (ListView) mViewPopupWindow.findViewById(R.id.normallist);
 
 		NormalAdapter norAdapter = new NormalAdapter(getActivity(),majoritemList);
 		normal.setAdapter(norAdapter);
