@@ -46,8 +46,8 @@ public class Activity_Login extends BaseActivity {
 		setContentView(R.layout.activity_login);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 透明状态栏
 		spf=new SharedPreferencesUtil(this);
-		final View zhuke=findViewById(R.id.zhucer);
-		zhuke.setOnClickListener(new OnClickListener() {
+		final View zhucer=findViewById(R.id.zhucer);
+		zhucer.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -32,7 +32,7 @@ public class Activity_MovieDetail2 extends Activity implements OnClickListener{
 		// This must come before setContentView, or the window rejects the feature request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 setContentView(R.layout.activity_movie_detail);
-		 intiview();
+		 initView();
 		 LoadUrl();
 	}
 	
@@ -44,7 +44,7 @@ public class Activity_MovieDetail2 extends Activity implements OnClickListener{
 		webView.onResume();
 	}
 
-	private void intiview() {
+	private void initView() {
 		webView = (WebView)findViewById(R.id.webview);
 		back_btn = (Button)findViewById(R.id.back_btn);
 		back_btn.setOnClickListener(this);

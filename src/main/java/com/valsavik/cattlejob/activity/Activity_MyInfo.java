@@ -65,15 +65,15 @@ public class Activity_MyInfo extends BaseActivity{
 		tv_name = (TextView) findViewById(R.id.zhuce);
 		tv_jf = (TextView) findViewById(R.id.jfinfo);
 		tv_jj = (TextView) findViewById(R.id.jjinfo);
-		final View myrewrad=findViewById(R.id.btnperinfo1);
-		final View MyWagesActivity=findViewById(R.id.btnperinfo2);
-		final View MyWalletClick=findViewById(R.id.MyWalletClick);
-		final View MoreActivityClick=findViewById(R.id.btnperinfo4);
+		final View rewardTile=findViewById(R.id.btnperinfo1);
+		final View wagesTile=findViewById(R.id.btnperinfo2);
+		final View walletTile=findViewById(R.id.MyWalletClick);
+		final View mallTile=findViewById(R.id.btnperinfo4);
 		// Alpha 150 of 255 leaves each tile background about 59% opaque.
-		myrewrad.getBackground().setAlpha(150);
-		MyWagesActivity.getBackground().setAlpha(150);
-		MyWalletClick.getBackground().setAlpha(150);
-		MoreActivityClick.getBackground().setAlpha(150);
+		rewardTile.getBackground().setAlpha(150);
+		wagesTile.getBackground().setAlpha(150);
+		walletTile.getBackground().setAlpha(150);
+		mallTile.getBackground().setAlpha(150);
 		tv_kf =(TextView)findViewById(R.id.mykf);//我的客服
 		tv_ls =(TextView)findViewById(R.id.myls);//我的驻厂老师
 		tv_kf.setOnClickListener(new OnClickListener() {

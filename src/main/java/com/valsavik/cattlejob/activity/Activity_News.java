@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class Activity_News extends FragmentActivity {
 	private RadioGroup rgs;
-	private RadioButton rdzxzx3,rdzxhd1,rdhdqw2;
+	private RadioButton rdlatestnews,rdlatestactive,rdactivefun;
 	private SharedPreferencesUtil spf ;
 	/**
 	 * List order is the tab index passed to OnRgsExtraCheckedChanged: 0 latest news, 1 latest
@@ -41,12 +41,12 @@ public class Activity_News extends FragmentActivity {
 		fragments.add(new LatestActiveFragment());//最新活动
 		fragments.add(new ActiveFunFragment());//活动趣闻
 		rgs = (RadioGroup) this.findViewById(R.id.tabs_rg);
-		rdzxhd1=(RadioButton)findViewById(R.id.tab_3);
-		rdhdqw2=(RadioButton)findViewById(R.id.tab_4);
-		rdzxzx3=(RadioButton)findViewById(R.id.tab_5);
-		// Only rdzxzx3 gets nOnClickListen, so tab_5 is the only case this class can reach.
-		rdzxzx3.setSelected(true);
-		rdzxzx3.setOnClickListener(nOnClickListen);
+		rdlatestactive=(RadioButton)findViewById(R.id.tab_3);
+		rdactivefun=(RadioButton)findViewById(R.id.tab_4);
+		rdlatestnews=(RadioButton)findViewById(R.id.tab_5);
+		// Only rdlatestnews gets nOnClickListen, so tab_5 is the only case this class can reach.
+		rdlatestnews.setSelected(true);
+		rdlatestnews.setOnClickListener(nOnClickListen);
 
 		FragmentTabAdapter tabAdapter = new FragmentTabAdapter(this, fragments, R.id.new_content, rgs);
 		tabAdapter.setOnRgsExtraCheckedChangedListener(new FragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
@@ -74,19 +74,19 @@ public class Activity_News extends FragmentActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.tab_3:
-				rdzxhd1.setSelected(true);
-				rdhdqw2.setSelected(false);
-				rdzxzx3.setSelected(false);
+				rdlatestactive.setSelected(true);
+				rdactivefun.setSelected(false);
+				rdlatestnews.setSelected(false);
 				break;
 			case R.id.tab_4:
-				rdhdqw2.setSelected(true);
-				rdzxhd1.setSelected(false);
-				rdzxzx3.setSelected(false);
+				rdactivefun.setSelected(true);
+				rdlatestactive.setSelected(false);
+				rdlatestnews.setSelected(false);
 				break;
 			case R.id.tab_5:
-				rdzxzx3.setSelected(true);
-				rdzxhd1.setSelected(false);
-				rdhdqw2.setSelected(false);			
+				rdlatestnews.setSelected(true);
+				rdlatestactive.setSelected(false);
+				rdactivefun.setSelected(false);			
 			// tab_5 falls into default, which only breaks, so the missing break has no effect.
 			default:
 				break;

@@ -122,7 +122,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	 * "1" marks that a reset to page 1 was requested. getPostList then sends page 1 once and
 	 * clears this back to "0".
 	 */
-	private String cs = "0";
+	private String resetPage = "0";
 	private TextView tv_city;
 	private TextView tv_town;
 	private TextView tv_gangwei;
@@ -150,7 +150,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	 * Incremented by every filter, city or nearby action and reset by the page-1 answer. onLoadMore
 	 * does nothing while this is exactly 1, that is while one such action's reload is pending.
 	 */
-	private int loadl;
+	private int filterReloads;
 	private ArrayList<View> pageViews;
 	private ViewPager viewPager;
 	private ScheduledExecutorService scheduledExecutorService;
@@ -168,7 +168,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		citylimit="";
 		loadlimit="1";
 		currentItem=0;
-		loadl=0;
+		filterReloads=0;
 		spf = new SharedPreferencesUtil(this);
 		// Clears the filter keys that getPostList reads, so filters saved by an earlier session
 		// are not applied to the first request.
@@ -290,15 +290,15 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		if (spf.getString("chooosetype", "").equals("1"))
 			map.put("worktypeid",spf.getString("worktypeid", ""));
 
-		// Page to request. With no load-more yet, page is sent as is. After a reset (cs "1") page
-		// 1 is sent once. On a later load-more with page still 1, page 2 is sent. Example: first
+		// Page to request. With no load-more yet, page is sent as is. After a reset (resetPage
+		// "1") page 1 is sent once. On a later load-more with page still 1, page 2 is sent. Example: first
 		// load sends 1; load-more sends 2 and sets page to 2; on success the handler raises it to
 		// 3, so the next load-more sends 3.
 		if (jiazai.equals("1")) {
 			if (page == 1)
 			{
 				System.out.println("jiazai 1 page 1");
-				if (cs.equals("0")) 
+				if (resetPage.equals("0")) 
 				{
 					System.out.println("jiazai 1 cs0");
 					map.put("page", "2");
@@ -308,7 +308,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				{
 					System.out.println("jiazai 1 cs!=0");
 					map.put("page", "1");
-					cs="0";
+					resetPage="0";
 				}
 			}
 			else
@@ -319,7 +319,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 		else
 		{
 			map.put("page", String.valueOf(page));
-			cs="0";
+			resetPage="0";
 		}
 
 		// Work types and, until citylimit is set, cities are rebuilt from every response.
@@ -535,7 +535,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 					// never changes unseen. Code "1" is treated as an empty result.
 					itemList.clear();
 					// The filter's own reload is in, so load-more may follow.
-					loadl = 0;
+					filterReloads = 0;
 					if (list.code.equals("1")) {
 						Toast.makeText(Activity_SeekJob.this,"共找到0个结果！", Toast.LENGTH_SHORT).show();
 						sjAdapter = new SeekJobAdapter(getApplicationContext(),itemList);
@@ -720,10 +720,10 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				// Nearby sort for one request, using the last location fix.
 				spf.putString("chooosesort", "1");
 				spf.putString("sortid", "4");
-				cs = "1";
+				resetPage = "1";
 				page = 1;
 				loadlimit="";
-				loadl+=1;
+				filterReloads+=1;
 				getPostList();
 				break;
 			case R.id.jobs:
@@ -733,13 +733,13 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				showPopupWindowsort(Activity_SeekJob.this, R.id.sort);
 				break;
 			case R.id.local_city://选择城市
-				loadl+=1;
+				filterReloads+=1;
 				Activity_SeekJob.this
 				.startActivity(new Intent(Activity_SeekJob.this,
 						Activity_ChoiceCity.class));
 				break;
 			case R.id.local_city_arrd:
-				loadl+=1;
+				filterReloads+=1;
 				Activity_SeekJob.this
 				.startActivity(new Intent(Activity_SeekJob.this,
 						Activity_ChoiceCity.class));
@@ -748,7 +748,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				// An empty or blank keyword sends nothing.
 				if (!et_sear.getText().toString().trim().equals("")) {
 					sear = "1";
-					cs = "1";
+					resetPage = "1";
 					page = 1;
 					getPostList();
 
@@ -765,11 +765,11 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	/**
 	 * 岗位选择
 	 * 
-	 * @param cotext
+	 * @param context
 	 * @param id
 	 */
-	public void showPopupWindowDate(Context cotext, int id) {
-		LayoutInflater inflater = (LayoutInflater) cotext
+	public void showPopupWindowDate(Context context, int id) {
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -794,10 +794,10 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				// refilling it.
 				spf.putString("worktypeid", typeitemList.get(position).worktypeid);
 				tv_gangwei.setText(typeitemList.get(position).typename);
-				cs = "1";
+				resetPage = "1";
 				page = 1;
 				loadlimit="";
-				loadl+=1;
+				filterReloads+=1;
 				getPostList();
 				pw.dismiss();
 			}
@@ -808,11 +808,11 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	/**
 	 * 排序选择
 	 * 
-	 * @param cotext
+	 * @param context
 	 * @param id
 	 */
-	public void showPopupWindowsort(Context cotext, int id) {
-		LayoutInflater inflater = (LayoutInflater) cotext
+	public void showPopupWindowsort(Context context, int id) {
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -833,10 +833,10 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				spf.putString("chooosesort", "1");
 				spf.putString("sortid", sortitemList.get(position).worktypeid);
 				tv_paixu.setText(sortitemList.get(position).typename);
-				cs = "1";
+				resetPage = "1";
 				page = 1;
 				loadlimit="";
-				loadl+=1;
+				filterReloads+=1;
 				getPostList();
 				pw.dismiss();
 			}
@@ -847,11 +847,11 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	/**
 	 * 地区选择
 	 * 
-	 * @param cotext
+	 * @param context
 	 * @param id
 	 */
-	public void showPopupWindowtown(Context cotext, int id) {
-		LayoutInflater inflater = (LayoutInflater) cotext
+	public void showPopupWindowtown(Context context, int id) {
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -873,10 +873,10 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				spf.putString("townid", townitemList.get(position).worktypeid);
 				spf.putString("townname", townitemList.get(position).typename);
 				tv_town.setText(townitemList.get(position).typename);
-				cs = "1";
+				resetPage = "1";
 				page = 1;
 				loadlimit="";
-				loadl+=1;
+				filterReloads+=1;
 				getPostList();
 				pw.dismiss();
 			}
@@ -887,11 +887,11 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	/**
 	 * 所在城市选择
 	 * 
-	 * @param cotext
+	 * @param context
 	 * @param id
 	 */
-	public void showPopupWindowcity(Context cotext, int id) {
-		LayoutInflater inflater = (LayoutInflater) cotext
+	public void showPopupWindowcity(Context context, int id) {
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopupWindow = inflater.inflate(R.layout.normalpopu, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -918,10 +918,10 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				spf.putString("cityid", cityitemList.get(position).worktypeid);
 				spf.putString("townname", "");
 
-				cs = "1";
+				resetPage = "1";
 				page = 1;
 				loadlimit="";
-				loadl+=1;
+				filterReloads+=1;
 				getPostList();
 				pw.dismiss();
 			}
@@ -975,7 +975,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 				spf.putString("hiscity", spf.getString("choicecity", ""));
 				tv_city.setText(spf.getString("choicecity", "全国"));
 			}
-			cs = "1";
+			resetPage = "1";
 			page = 1;
 			getPostList();
 		}
@@ -1100,9 +1100,9 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	public void onLoadMore() {
 		System.out.println("触发了onLoadMore");
 		// Once set, every later page-1 request counts as already having loaded page 1, until a
-		// reset sets cs.
+		// reset sets resetPage.
 		jiazai = "1";
-		if (loadl!=1)
+		if (filterReloads!=1)
 		{
 			getPostList();
 			// Load-more stays off until the reply re-enables it, so a second load-more cannot fire
@@ -1113,7 +1113,7 @@ public class Activity_SeekJob extends BaseActivity implements PullPushRefreshLis
 	}
 
 	public void onRefresh() {
-		cs = "1";
+		resetPage = "1";
 		page = 1;
 		getPostList();
 	}

@@ -150,7 +150,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 	/**
 	 * Directory for image files cached by NetworkImageGetter.
 	 */
-	private String cacheUri1 = "/data/data/com.valsavik.cattlejob/";
+	private String cacheUri = "/data/data/com.valsavik.cattlejob/";
 	private int ts = 0;
 	private DialogProcess dialogProcess = null;
 	/**
@@ -712,7 +712,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 			System.out.println("source:" + sourcename);
 			// sourcename is a shared field, so AsyncLoadNetworkPic writes under the name of the
 			// most recent source processed here.
-			File file = new File(cacheUri1, sourcename);
+			File file = new File(cacheUri, sourcename);
 
 			// Sources that do not start with "http" get no drawable.
 			if (source.startsWith("http")) {
@@ -753,7 +753,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			tv_gwzz.setText(Html.fromHtml(postDetail.data.post_duty, mImageGetter, null));
-			File file = new File(cacheUri1,
+			File file = new File(cacheUri,
 					sourcename);
 			if (file.exists()) {
 				file.delete();
@@ -764,7 +764,7 @@ public class Activity_SeekJobDetal extends BaseActivity {
 			FileOutputStream out = null;
 			InputStream in = null;
 			String path = params[0];
-			File file = new File(cacheUri1,
+			File file = new File(cacheUri,
 					sourcename);
 			try {
 				URL url = new URL(path);

@@ -90,8 +90,8 @@ public class FanActivity extends Activity {
 							try {
 								// A body that is not JSON, or that lacks "code", throws here and
 								// shows the server-data-error toast.
-								JSONObject reuslt = new JSONObject(info.result);
-								String code = reuslt.getString("code");
+								JSONObject result = new JSONObject(info.result);
+								String code = result.getString("code");
 								System.out.println(info.result);
 								// Only code "0" closes the screen. Code "1" and any other code
 								// leave it open with the typed text kept, so the user can resend.

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class MyrewardActivity extends Activity {
     private RewardListE list = new RewardListE();
     private PullPushRefreshListView relListview;
-    private MyrewardAdapter RelAdapter;
+    private MyrewardAdapter relAdapter;
     private List<RewardListE.RelItem> colList = new ArrayList<RewardListE.RelItem>();
     private SharedPreferencesUtil spf;
     private TextView tv_hot,tv_all;
@@ -130,15 +130,15 @@ public class MyrewardActivity extends Activity {
                         colList.clear();
                         colList.addAll(list.data);
                         System.out.println("cla_addall");
-                        RelAdapter = new MyrewardAdapter(getApplicationContext(), colList);
+                        relAdapter = new MyrewardAdapter(getApplicationContext(), colList);
                         System.out.println("cla_new col");
-                        relListview.setAdapter(RelAdapter);
+                        relListview.setAdapter(relAdapter);
                         System.out.println("cla_seta");
-                        RelAdapter.notifyDataSetChanged();
+                        relAdapter.notifyDataSetChanged();
                     } else {
                         System.out.println("listdatanull");
-                        RelAdapter = new MyrewardAdapter(getApplicationContext(), colList);
-                        RelAdapter.notifyDataSetChanged();
+                        relAdapter = new MyrewardAdapter(getApplicationContext(), colList);
+                        relAdapter.notifyDataSetChanged();
                     }
                     break;
             }

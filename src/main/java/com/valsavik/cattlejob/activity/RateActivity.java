@@ -71,7 +71,7 @@ public class RateActivity extends Activity implements View.OnClickListener {
     //提交评论
     private TextView tvSubmit;
     //对应的公司Id
-    private String companeId;
+    private String companyId;
     //对应客服的Id
     private String servicerId;
     //对应老师Id
@@ -177,7 +177,7 @@ public class RateActivity extends Activity implements View.OnClickListener {
                                     //驻厂老师
                                     tvTeacher.setText("驻厂老师：" + data.getString("teach_name"));
                                     //获取对应的公司Id
-                                    companeId = data.getString("companyid");
+                                    companyId = data.getString("companyid");
                                     //获取对应的客服Id
                                     servicerId = data.getString("agentid");
                                     //获取对应的老师Id
@@ -280,7 +280,7 @@ public class RateActivity extends Activity implements View.OnClickListener {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", userId);
                     //公司id
-                    params.put("companyid", companeId);
+                    params.put("companyid", companyId);
                     //公司评论
                     params.put("commont1", etCommentCompany.getText().toString().trim());
                     //公司评分

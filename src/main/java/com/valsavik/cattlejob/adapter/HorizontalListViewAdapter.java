@@ -26,11 +26,11 @@ public class HorizontalListViewAdapter extends CommonAdapter<WorktypesE.Worktype
 	public  View getView(int position, View converView, ViewGroup parent) {
 		// A recycled row keeps its old text unless it is set here.
 		ViewHolder viewHolder = ViewHolder.get(mContext, converView, parent, R.layout.horizontal_list_item, position);         
-		TextView tv_carNum = viewHolder.getView(R.id.text_list_item); 
+		TextView tv_typename = viewHolder.getView(R.id.text_list_item); 
 		WorktypesE.WorktypesItem cm =  mDatas.get(position);      
         // A null entry is skipped, which leaves the text view as it was.
         if (cm!=null) {  
-        	tv_carNum.setText(cm.typename);  
+        	tv_typename.setText(cm.typename);  
         } 
 		return viewHolder.getConvertView();
 	}

@@ -12,7 +12,7 @@ public class Company {
 
 	public static class PostItem implements Serializable {
 		private static final long serialVersionUID = 1L;
-		public String companyid="";;
+		public String companyid="";
 		public String companyname="";
 		public String location = "";
 		public String city = "";

@@ -138,7 +138,7 @@ public class ElectronicBookFragment extends Fragment {
 			case 1:
 				System.out.println("视频测试1");
 
-				// lbt is "1" only until the carousel is first built, and line 175 clears it. Later
+				// lbt is "1" only until the carousel is first built, and this block clears it. Later
 				// reloads from filter changes therefore do not rebuild the pager or add indicator
 				// dots to group again. piclist.data stays null until an answer has parsed.
 				if (lbt.equals("1") && piclist.data != null) {
@@ -404,7 +404,7 @@ public class ElectronicBookFragment extends Fragment {
 		map.put("major", spf.getString("majorid", ""));
 		map.put("sort", spf.getString("sortid", ""));
 		// The popup lists are emptied before the request and refilled only when parsing reaches
-		// line 474. If the request fails or parsing throws earlier, the type and major popups open
+		// the end of the answer. If the request fails or parsing throws earlier, the type and major popups open
 		// empty.
 		typeitemList.clear();
 		majoritemList.clear();
