@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs 19-23: login, register, forgotten password, my info, personal info and nickname. */
+/** Login, register, forgotten password, my info, personal info and nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String USER = "13800000001";

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** GAPS.md section 7, jobs 7-11: job detail, enrol, recommend a friend, ID verification, rating. */
+/** Job detail, enrol, recommend a friend, ID verification, rating. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
 	@Before

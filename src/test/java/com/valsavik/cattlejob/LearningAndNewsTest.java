@@ -79,7 +79,7 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
-/** GAPS.md section 7, jobs 14-18: the learning corner (videos, articles, e-books) and the news tab. */
+/** The learning corner (videos, articles, e-books) and the news tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningAndNewsTest {
 

@@ -60,7 +60,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 24-30 of GAPS.md section 7: the screens that "my info" (Activity_MyInfo) opens. */
+/** The screens that "my info" (Activity_MyInfo) opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoScreensTest {
 	private static final String USER = "13800000001";
@@ -70,7 +70,7 @@ public class MyInfoScreensTest {
 		Backend.start();
 	}
 
-	/** Job 24: my collections list the user's collected jobs; a row opens that job's detail. */
+	/** My collections list the user's collected jobs; a row opens that job's detail. */
 	@Test
 	public void collectionsListJobsAndOpenTheTappedOne() {
 		Backend.logIn(USER);
@@ -134,7 +134,7 @@ public class MyInfoScreensTest {
 		}
 	}
 
-	/** Job 25: the rating history shows the rated company, the comments and the stars. */
+	/** The rating history shows the rated company, the comments and the stars. */
 	@Test
 	public void ratingHistoryShowsTheRatedCompany() {
 		Backend.logIn(USER);
@@ -160,7 +160,7 @@ public class MyInfoScreensTest {
 		started(myInfo, Activity_Login.class);
 	}
 
-	/** Job 26: wallet → bind card: bank, province then city, code to the user's phone, bind; the wallet then shows the card. */
+	/** Wallet → bind card: bank, province then city, code to the user's phone, bind; the wallet then shows the card. */
 	@Test
 	public void walletBindsACard() {
 		String phone = Backend.registerNewUser();
@@ -225,7 +225,7 @@ public class MyInfoScreensTest {
 		assertFalse(rel.isFinishing());
 	}
 
-	/** Job 27: the points mall shows its items three to a row; an item opens its detail. */
+	/** The points mall shows its items three to a row; an item opens its detail. */
 	@Test
 	public void pointsMallOpensAnItem() {
 		JfMallActivity mall = open(myInfo().get(), R.id.jfmall, JfMallActivity.class).get();
@@ -246,7 +246,7 @@ public class MyInfoScreensTest {
 		assertNotNull(detail.findViewById(R.id.spxqt));
 	}
 
-	/** Job 28: my rewards lists the user's recommendations; the other tab shows the entry allowance, and back. */
+	/** My rewards lists the user's recommendations; the other tab shows the entry allowance, and back. */
 	@Test
 	public void rewardsShowBothTabs() {
 		Backend.logIn(USER);
@@ -284,7 +284,7 @@ public class MyInfoScreensTest {
 		assertTrue(reward.isFinishing());
 	}
 
-	/** Job 29: wages opens and its back entry closes it. */
+	/** Wages opens and its back entry closes it. */
 	@Test
 	public void wagesOpensAndCloses() {
 		WagesActivity wages = open(myInfo().get(), R.id.wagese, WagesActivity.class).get();
@@ -293,7 +293,7 @@ public class MyInfoScreensTest {
 		assertTrue(wages.isFinishing());
 	}
 
-	/** Job 30: settings → about opens; log out clears the login and my info asks to log in again. */
+	/** Settings → about opens; log out clears the login and my info asks to log in again. */
 	@Test
 	public void settingsAboutAndLogOut() {
 		Backend.logIn(USER);
@@ -310,7 +310,7 @@ public class MyInfoScreensTest {
 		assertEquals("点击登录", text(myInfo.get(), R.id.zhuce));
 	}
 
-	/** Job 30: feedback needs a login and some text; sent, it is acknowledged and the screen closes. */
+	/** Feedback needs a login and some text; sent, it is acknowledged and the screen closes. */
 	@Test
 	public void settingsFeedback() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

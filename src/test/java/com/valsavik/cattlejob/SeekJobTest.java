@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** GAPS.md section 7, jobs 1-6, 12 and 13: the find-work tab (Activity_SeekJob) and its list. */
+/** The find-work tab (Activity_SeekJob) and its list. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekJobTest {
 	private ActivityController<Activity_SeekJob> controller;
