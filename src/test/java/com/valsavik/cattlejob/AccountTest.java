@@ -125,7 +125,7 @@ public class AccountTest {
 		}
 	}
 
-	// ---- 19 login
+	// ---- login
 
 	@Test
 	public void loginStoresProfileAndFinishes() {
@@ -164,7 +164,7 @@ public class AccountTest {
 		assertFalse(login.isFinishing());
 	}
 
-	// ---- 20 register
+	// ---- register
 
 	private static String freshPhone() {
 		// a number no other helper registers: 137 + the time
@@ -219,7 +219,7 @@ public class AccountTest {
 		assertEquals(phone, Backend.pref("phone"));
 	}
 
-	// ---- 21 forgotten password
+	// ---- forgotten password
 
 	/** The code arrives by SMS, the observer fills it in, the reset goes through and only the new password logs in. */
 	@Test
@@ -265,7 +265,7 @@ public class AccountTest {
 		assertFalse(forget.isFinishing());
 	}
 
-	// ---- 22 my info
+	// ---- my info
 
 	@Test
 	public void myInfoShowsAgentAndTeacherAndDials() {
@@ -337,7 +337,7 @@ public class AccountTest {
 		assertEquals(View.GONE, info.findViewById(R.id.myls).getVisibility());
 	}
 
-	// ---- 23 personal info, nickname
+	// ---- personal info, nickname
 
 	@Test
 	public void personalInfoShowsProfileAndOpensNickname() {

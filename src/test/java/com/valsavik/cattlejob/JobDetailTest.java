@@ -54,7 +54,7 @@ public class JobDetailTest {
 		Backend.start();
 	}
 
-	// ---- 7 job detail
+	// ---- job detail
 
 	@Test
 	public void detailShowsTheJobsFields() {
@@ -173,7 +173,7 @@ public class JobDetailTest {
 		assertEquals(workers, Backend.volleyThreads());
 	}
 
-	// ---- 8 enrol
+	// ---- enrol
 
 	@Test
 	public void enrolWithBlankNameToasts() {
@@ -211,7 +211,7 @@ public class JobDetailTest {
 		assertEquals("“深圳华瑞电子有限公司”报名成功。", text(ok, R.id.enrolltip));
 	}
 
-	// ---- 9 recommend a friend
+	// ---- recommend a friend
 
 	@Test
 	public void recommendingOwnPhoneIsRefused() {
@@ -241,7 +241,7 @@ public class JobDetailTest {
 		assertEquals("深圳龙华精密机械厂", s.getStringExtra("companyname"));
 	}
 
-	// ---- 10 ID verification
+	// ---- ID verification
 
 	@Test
 	public void idVerificationSavesTheCard() {
@@ -258,7 +258,7 @@ public class JobDetailTest {
 		assertEquals("440301199303033456", Backend.pref("user_cardid"));
 	}
 
-	// ---- 11 rating prompt and rating
+	// ---- rating prompt and rating
 
 	@Test
 	public void ratingPromptOpensRateActivityWhichRefusesAnEmptyComment() {
@@ -306,7 +306,7 @@ public class JobDetailTest {
 		assertEquals(3f, ((RatingBar) h.findViewById(R.id.rb_activity_rate_history_teacher)).getRating(), 0f);
 	}
 
-	// ---- the mend: Activity_Regist stores user_id
+	// ---- Activity_Regist stores user_id
 
 	@Test
 	public void newlyRegisteredUserCollectsUnderItsOwnAccount() {

@@ -88,7 +88,7 @@ public class LearningAndNewsTest {
 		Backend.start();
 	}
 
-	// ---- 14 videos with filters -> player
+	// ---- videos with filters -> player
 
 	@Test
 	public void videoGridNarrowsByTypeAndSortAndCellOpensPlayer() {
@@ -113,7 +113,7 @@ public class LearningAndNewsTest {
 		assertEquals(url, shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	// ---- 15 articles with filters -> article
+	// ---- articles with filters -> article
 
 	@Test
 	public void articleListNarrowsByMajorAndRowOpensArticleHtml() {
@@ -140,7 +140,7 @@ public class LearningAndNewsTest {
 		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("工作日加班按1.5倍，休息日按2倍"));
 	}
 
-	// ---- 16 e-books with filters -> download
+	// ---- e-books with filters -> download
 
 	@Test
 	public void ebookDownloadSavesFileCountsItAndRefusesASecondTime() {
@@ -167,7 +167,7 @@ public class LearningAndNewsTest {
 		assertEquals(before + 1, downs("电工证考试题库"));
 	}
 
-	// ---- 17 news list, categories, carousel -> news detail
+	// ---- news list, categories, carousel -> news detail
 
 	@Test
 	public void newsListCategoriesCarouselAndRowOpensDetail() {
@@ -207,7 +207,7 @@ public class LearningAndNewsTest {
 		assertEquals(3, ((ViewGroup) latest.getView().findViewById(R.id.viewGroup)).getChildCount());
 	}
 
-	// ---- 18 the two other news pages
+	// ---- the two other news pages
 
 	@Test
 	public void newsTabsShowLatestActivitiesAndStories() {
@@ -226,7 +226,7 @@ public class LearningAndNewsTest {
 		assertOnlyVisible(news.fragments, LatestNewsFragment.class);
 	}
 
-	// ---- rules the jobs rest on
+	// ---- rules the screens rest on
 
 	@Test
 	public void learningTabsEachShowTheirOwnPage() {

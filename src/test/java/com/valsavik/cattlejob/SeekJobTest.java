@@ -66,7 +66,7 @@ public class SeekJobTest {
 		Backend.start();
 	}
 
-	// ---- 1 start
+	// ---- start
 
 	@Test
 	public void mainShowsFourTabsAndEachScreenOpens() {
@@ -82,7 +82,7 @@ public class SeekJobTest {
 		}
 	}
 
-	// ---- 2 job list
+	// ---- job list
 
 	@Test
 	public void firstPageShowsFiveCompaniesWithTheirJobs() {
@@ -136,7 +136,7 @@ public class SeekJobTest {
 		assertEquals("东莞虎门服装有限公司", names.get(5));
 	}
 
-	// ---- 3 search
+	// ---- search
 
 	@Test
 	public void searchNarrowsTheListToTheKeyword() {
@@ -157,7 +157,7 @@ public class SeekJobTest {
 		assertEquals(5, companies().size());
 	}
 
-	// ---- 4 filter, sort, nearby
+	// ---- filter, sort, nearby
 
 	@Test
 	public void workTypeFilterKeepsOnlyThatTypesJobs() {
@@ -187,7 +187,7 @@ public class SeekJobTest {
 				companies());
 	}
 
-	// ---- 5 choose city
+	// ---- choose city
 
 	@Test
 	public void chosenCityReloadsTheListOnReturn() {
@@ -209,7 +209,7 @@ public class SeekJobTest {
 		assertEquals(Arrays.asList("东莞晶达电子厂", "东莞虎门服装有限公司"), companies());
 	}
 
-	// ---- 6 hot / all jobs
+	// ---- hot / all jobs
 
 	@Test
 	public void hotAndAllOpenTheListOfEveryCompany() {
@@ -252,7 +252,7 @@ public class SeekJobTest {
 		assertEquals(first.getCount(), jobs.getAdapter().getCount());
 	}
 
-	// ---- 12 my-location map
+	// ---- my-location map
 
 	@Test
 	public void mapIconOpensTheMapWhichReceivesTheLocationFix() {
@@ -270,7 +270,7 @@ public class SeekJobTest {
 		assertEquals(113.8880, shown.getLongitude(), 1e-6);
 	}
 
-	// ---- 13 update check
+	// ---- update check
 
 	@Test
 	public void updateCheckFindsNoUpdateAndTheScreenStays() {

@@ -34,23 +34,23 @@ public class MainActivity extends TabActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Each tab gets its own inflated indicator view. A null root means the layout's root
 		// params are not applied.
-		View nearbySeekJob = inflater.inflate(R.layout.common_bottombar_tab_seekjob, null);
+		View seekJobIndicator = inflater.inflate(R.layout.common_bottombar_tab_seekjob, null);
 		// Each tab is tagged with its activity's class name. Tabs appear in addTab order: seek
 		// job, gas station, news, my info.
-		TabSpec nearbyTabSpec = mTabHost.newTabSpec(Activity_SeekJob.class.getName()).setIndicator(nearbySeekJob);
-		nearbyTabSpec.setContent(new Intent(this, Activity_SeekJob.class));
-		mTabHost.addTab(nearbyTabSpec);
-		View nearbyGasStation = inflater.inflate(R.layout.common_bottombar_tab_gasstation, null);
-		TabSpec nearbyGasStationTabSpec = mTabHost.newTabSpec(Activity_GasStation.class.getName()).setIndicator(nearbyGasStation);
-		nearbyGasStationTabSpec.setContent(new Intent(this, Activity_GasStation.class));
-		mTabHost.addTab(nearbyGasStationTabSpec);
-		View nearbyHeadNews = inflater.inflate(R.layout.common_bottombar_tab_news, null);
-		TabSpec nearbyNewsTabSpec = mTabHost.newTabSpec(Activity_News.class.getName()).setIndicator(nearbyHeadNews);
-		nearbyNewsTabSpec.setContent(new Intent(this, Activity_News.class));
-		mTabHost.addTab(nearbyNewsTabSpec);
-		View nearbyMyInfo = inflater.inflate(R.layout.common_bottombar_tab_myinfo, null);
-		TabSpec nearbyMyInfoTabSpec = mTabHost.newTabSpec(Activity_MyInfo.class.getName()).setIndicator(nearbyMyInfo);
-		nearbyMyInfoTabSpec.setContent(new Intent(this, Activity_MyInfo.class));
-		mTabHost.addTab(nearbyMyInfoTabSpec);
+		TabSpec seekJobTabSpec = mTabHost.newTabSpec(Activity_SeekJob.class.getName()).setIndicator(seekJobIndicator);
+		seekJobTabSpec.setContent(new Intent(this, Activity_SeekJob.class));
+		mTabHost.addTab(seekJobTabSpec);
+		View gasStationIndicator = inflater.inflate(R.layout.common_bottombar_tab_gasstation, null);
+		TabSpec gasStationTabSpec = mTabHost.newTabSpec(Activity_GasStation.class.getName()).setIndicator(gasStationIndicator);
+		gasStationTabSpec.setContent(new Intent(this, Activity_GasStation.class));
+		mTabHost.addTab(gasStationTabSpec);
+		View newsIndicator = inflater.inflate(R.layout.common_bottombar_tab_news, null);
+		TabSpec newsTabSpec = mTabHost.newTabSpec(Activity_News.class.getName()).setIndicator(newsIndicator);
+		newsTabSpec.setContent(new Intent(this, Activity_News.class));
+		mTabHost.addTab(newsTabSpec);
+		View myInfoIndicator = inflater.inflate(R.layout.common_bottombar_tab_myinfo, null);
+		TabSpec myInfoTabSpec = mTabHost.newTabSpec(Activity_MyInfo.class.getName()).setIndicator(myInfoIndicator);
+		myInfoTabSpec.setContent(new Intent(this, Activity_MyInfo.class));
+		mTabHost.addTab(myInfoTabSpec);
 	}
 }
